@@ -1,0 +1,72 @@
+package com.dorretro.application.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+import com.dorretro.application.R;
+
+import java.util.List;
+
+/**
+ * Lists travellers found by a search. Items have no click handling.
+ */
+public class SearchTravelersAdapter extends RecyclerView.Adapter<SearchTravelersAdapter.FollowersVH> {
+    private Activity activity;
+    private List<com.dorretro.application.models.SearchTravelers.Example.Post> userslist;
+
+    public SearchTravelersAdapter(Activity activity, List<com.dorretro.application.models.SearchTravelers.Example.Post> postDataList) {
+        this.activity = activity;
+        this.userslist = postDataList;
+    }
+
+    @Override
+    public FollowersVH onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_user_item, parent, false);
+        return new FollowersVH(view);
+    }
+
+    @Override
+    public void onBindViewHolder(FollowersVH vh, int i) {
+        com.dorretro.application.models.SearchTravelers.Example.Post modal = userslist.get(i);
+
+        String image = modal.getImage();
+        // The app icon is shown as a placeholder until the image loads. The title field is shown
+        // as the user name.
+        Picasso.get().load(image).placeholder(R.drawable.app_icon).into(vh.circleimage_user);
+
+        vh.textview_username.setText(modal.getTitle());
+
+
+    }
+
+    public class FollowersVH extends RecyclerView.ViewHolder {
+        TextView textview_username;
+        ImageView circleimage_user;
+
+        public FollowersVH(View itemView) {
+            super(itemView);
+            textview_username = itemView.findViewById(R.id.textview_username);
+            circleimage_user = itemView.findViewById(R.id.circleimage_user);
+        }
+    }
+
+
+    /**
+     * Replaces the list reference without copying it, then redraws every row.
+     */
+    public void filterData(List<com.dorretro.application.models.SearchTravelers.Example.Post> filteredrv) {
+        userslist = filteredrv;
+        notifyDataSetChanged();
+    }
+    @Override
+    public int getItemCount() {
+        return userslist.size();
+    }
+}
