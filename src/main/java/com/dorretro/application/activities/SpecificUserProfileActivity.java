@@ -125,7 +125,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
         });
         ll_profilefollowers.setOnClickListener(v -> {
             Constants.specificUserProfile = true;
-            ApplicationHandler.intent(FollowersActivity.class);
+            ApplicationHandler.intent(SpecificUserFollowersActivity.class);
 
         });
 

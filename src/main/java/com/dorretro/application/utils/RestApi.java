@@ -56,7 +56,7 @@ public class RestApi {
             // StringConverterFactory gets the first pick for every body and part type, and Gson
             // only sees the types it declines.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://travelapp.example/api/")
+                    .baseUrl(System.getProperty("dorretro.api", "https://travelapp.example/api/"))
                     .addConverterFactory(StringConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient.build())

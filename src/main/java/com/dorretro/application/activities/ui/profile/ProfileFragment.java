@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.dorretro.application.R;
-import com.dorretro.application.activities.FollowersActivity;
+import com.dorretro.application.activities.SpecificUserFollowersActivity;
 import com.dorretro.application.activities.FollowingActivity;
 import com.dorretro.application.activities.LanguageActivity;
 import com.dorretro.application.activities.SettingsActivity;
@@ -167,7 +167,7 @@ public class ProfileFragment extends Fragment {
                 Constants.isCameFromNotificationIntent = true;
             }
             Constants.selectedUserId = sessionManager.getString("userId");
-            ApplicationHandler.intent(FollowersActivity.class);
+            ApplicationHandler.intent(SpecificUserFollowersActivity.class);
         });
     }
 

@@ -1,0 +1,5 @@
+package com.dorretro.application.models;
+
+/** Only named as the element type of an unused list. */
+public class FollowingModel {
+}

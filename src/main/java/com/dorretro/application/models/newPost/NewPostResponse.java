@@ -1,0 +1,6 @@
+package com.dorretro.application.models.newPost;
+
+import com.dorretro.application.models.ApiResponse;
+
+public class NewPostResponse extends ApiResponse {
+}
