@@ -1,0 +1,10 @@
+// Stand-in for a Maps SDK (v3 beta) internal type, only as ep/zzl, zzm and zzn of the tree use it.
+package com.google.android.libraries.maps.ei;
+
+public class zzj {
+    public long zza;
+    public long zzb;
+
+    public void zza(Object clock) {
+    }
+}

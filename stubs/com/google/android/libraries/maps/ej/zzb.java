@@ -1,0 +1,5 @@
+// Stand-in for a Maps SDK (v3 beta) internal type, only as ep/zzl, zzm and zzn of the tree use it.
+package com.google.android.libraries.maps.ej;
+
+public class zzb {
+}
