@@ -10,6 +10,7 @@ mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/and
 res_args=()
 packages=()
 [ -d src/main/res ] && res_args+=(-S src/main/res)
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar/$name"

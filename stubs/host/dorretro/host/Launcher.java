@@ -6,7 +6,10 @@
 package dorretro.host;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -49,7 +52,8 @@ public class Launcher {
     }
 
     @Test
-    public void launch() throws IOException {
+    public void launch() throws Exception {
+        installProviders();
         Server server = startServer();
         try {
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -74,6 +78,17 @@ public class Launcher {
         System.setProperty("dorretro.api", server.baseUrl());
         RestApi.api = null;
         return server;
+    }
+
+    /** Creates the content providers the manifest declares, as the system does when the app starts. */
+    @SuppressWarnings("unchecked")
+    public static void installProviders() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name))
+                    .create(info);
+        }
     }
 
     /** Runs the main looper, and the app's background calls, until the condition holds. */

@@ -1,0 +1,78 @@
+package com.dorretro.application;
+
+import android.app.Activity;
+
+import com.dorretro.application.activities.SplashActivity;
+import com.dorretro.application.utils.Constants;
+import com.dorretro.application.utils.RestApi;
+import com.dorretro.application.utils.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import dorretro.host.Launcher;
+import dorretro.server.Server;
+import dorretro.server.Store;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Each test gets a fresh server replacement on a free loopback port, and the app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        Launcher.installProviders();
+        server = Launcher.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected SessionManager session() {
+        return new SessionManager(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts the app as the launcher does and follows it to the screen of the given type. */
+    protected <T extends Activity> T launchTo(Class<T> screen) {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return next(screen);
+    }
+
+    /** The next screen the app opens, which must be of the given type. */
+    protected <T extends Activity> T next(Class<T> screen) {
+        Activity next = Launcher.follow(10);
+        assertNotNull("no screen opened", next);
+        assertTrue(next.getClass().getSimpleName(), screen.isInstance(next));
+        return screen.cast(next);
+    }
+
+    protected void await(java.util.function.BooleanSupplier condition) {
+        assertTrue("timed out", Launcher.await(condition, 10));
+    }
+
+    /** A user signed up on the server and logged in on the device as the app's login does it. */
+    protected Store.User loggedIn(String name) throws java.io.IOException {
+        String email = name.toLowerCase() + "@example.com";
+        RestApi.getService().signUp("en", name, email, "", "secret1", "normal", "android", "", "")
+                .execute();
+        Store.User user = server.store.userByEmail(email);
+        SessionManager session = session();
+        session.put("userId", "" + user.id);
+        session.put("username", user.name);
+        session.put("email", user.email);
+        session.put("language", "en");
+        session.createLoginSession();
+        Constants.userId = "" + user.id;
+        return user;
+    }
+}

@@ -1,0 +1,92 @@
+package com.dorretro.application;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorretro.application.activities.LanguageActivity;
+import com.dorretro.application.activities.MainActivity;
+import com.dorretro.application.activities.OnBoardActivity;
+import com.dorretro.application.activities.TermsAndServicesActivity;
+import com.dorretro.application.models.ChooseLanguage.Data;
+import com.dorretro.application.utils.Constants;
+import com.dorretro.application.utils.RestApi;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import dorretro.host.Launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The translation, the start, the language choice and the legal pages. */
+public class StartTest extends AppTest {
+
+    @Test
+    public void translationArrivesInTheAskedLanguage() throws Exception {
+        Data data = RestApi.getService().Languages("ru").execute().body().getData();
+        assertNull(data.getEn());
+        assertEquals("Сменить язык", data.getRu().getChangeLanguage());
+        assertEquals("Войти", data.getRu().getLogin());
+    }
+
+    @Test
+    public void launchLoggedOutOpensTheLanguageScreenInEnglish() {
+        LanguageActivity screen = launchTo(LanguageActivity.class);
+        assertEquals("en", session().getString("language"));
+        assertEquals("Change language",
+                ((TextView) screen.findViewById(R.id.textview_language)).getText().toString());
+        RecyclerView list = screen.findViewById(R.id.recyclerview_languages);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void launchLoggedInOpensTheMainScreen() throws Exception {
+        loggedIn("Ann");
+        session().put("language", "uz");
+        launchTo(MainActivity.class);
+        assertEquals("Tilni o'zgartirish", Constants.k_Translation.getChangeLanguage());
+    }
+
+    @Test
+    public void choosingRussianShowsTheOnboardingInRussian() {
+        OnBoardActivity onBoard = chooseLanguage(1);
+        assertEquals("ru", session().getString("language"));
+        assertEquals("Войти", ((TextView) onBoard.findViewById(R.id.btnLogin)).getText().toString());
+        assertEquals(View.VISIBLE, onBoard.findViewById(R.id.layoutTermsAndPolicyRusian).getVisibility());
+        assertEquals(View.GONE, onBoard.findViewById(R.id.layoutTermsAndPolicyEnglish).getVisibility());
+        assertTrue(Launcher.visibleText(onBoard).contains(Constants.k_Translation.getOnboardText1()));
+    }
+
+    @Test
+    public void onboardingLinksOpenTheirDocuments() {
+        OnBoardActivity onBoard = chooseLanguage(0);
+        onBoard.findViewById(R.id.tvPrivacyPolicyEnglish).performClick();
+        TermsAndServicesActivity terms = next(TermsAndServicesActivity.class);
+        assertEquals("Privacy Policy",
+                ((TextView) terms.findViewById(R.id.tvTermServices)).getText().toString());
+        assertTrue(new File(terms.getCacheDir(), "privacypolicy.pdf").exists());
+        onBoard.findViewById(R.id.tvTermsofServiceEnglish).performClick();
+        terms = next(TermsAndServicesActivity.class);
+        assertEquals("Terms of Service",
+                ((TextView) terms.findViewById(R.id.tvTermServices)).getText().toString());
+        assertTrue(new File(terms.getCacheDir(), "termsofservice.pdf").exists());
+    }
+
+    /** From the start, taps the given row of the language list and reaches the onboarding. */
+    static OnBoardActivity chooseLanguage(AppTest test, int row) {
+        LanguageActivity languages = test.launchTo(LanguageActivity.class);
+        RecyclerView list = languages.findViewById(R.id.recyclerview_languages);
+        Launcher.await(() -> list.findViewHolderForAdapterPosition(row) != null, 5);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return test.next(OnBoardActivity.class);
+    }
+
+    private OnBoardActivity chooseLanguage(int row) {
+        return chooseLanguage(this, row);
+    }
+}
