@@ -2,6 +2,10 @@ package com.dorretro.application;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorretro.application.activities.LanguageActivity;
+import com.dorretro.application.activities.OnBoardActivity;
 import com.dorretro.application.activities.SplashActivity;
 import com.dorretro.application.utils.Constants;
 import com.dorretro.application.utils.RestApi;
@@ -54,6 +58,15 @@ public abstract class AppTest {
         assertNotNull("no screen opened", next);
         assertTrue(next.getClass().getSimpleName(), screen.isInstance(next));
         return screen.cast(next);
+    }
+
+    /** From the start, taps the given row of the language list (0 en, 1 ru, 2 uz) and reaches the onboarding. */
+    protected OnBoardActivity onBoarding(int row) {
+        LanguageActivity languages = launchTo(LanguageActivity.class);
+        RecyclerView list = languages.findViewById(R.id.recyclerview_languages);
+        Launcher.await(() -> list.findViewHolderForAdapterPosition(row) != null, 5);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return next(OnBoardActivity.class);
     }
 
     protected void await(java.util.function.BooleanSupplier condition) {

@@ -54,7 +54,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void choosingRussianShowsTheOnboardingInRussian() {
-        OnBoardActivity onBoard = chooseLanguage(1);
+        OnBoardActivity onBoard = onBoarding(1);
         assertEquals("ru", session().getString("language"));
         assertEquals("Войти", ((TextView) onBoard.findViewById(R.id.btnLogin)).getText().toString());
         assertEquals(View.VISIBLE, onBoard.findViewById(R.id.layoutTermsAndPolicyRusian).getVisibility());
@@ -64,7 +64,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void onboardingLinksOpenTheirDocuments() {
-        OnBoardActivity onBoard = chooseLanguage(0);
+        OnBoardActivity onBoard = onBoarding(0);
         onBoard.findViewById(R.id.tvPrivacyPolicyEnglish).performClick();
         TermsAndServicesActivity terms = next(TermsAndServicesActivity.class);
         assertEquals("Privacy Policy",
@@ -75,18 +75,5 @@ public class StartTest extends AppTest {
         assertEquals("Terms of Service",
                 ((TextView) terms.findViewById(R.id.tvTermServices)).getText().toString());
         assertTrue(new File(terms.getCacheDir(), "termsofservice.pdf").exists());
-    }
-
-    /** From the start, taps the given row of the language list and reaches the onboarding. */
-    static OnBoardActivity chooseLanguage(AppTest test, int row) {
-        LanguageActivity languages = test.launchTo(LanguageActivity.class);
-        RecyclerView list = languages.findViewById(R.id.recyclerview_languages);
-        Launcher.await(() -> list.findViewHolderForAdapterPosition(row) != null, 5);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        return test.next(OnBoardActivity.class);
-    }
-
-    private OnBoardActivity chooseLanguage(int row) {
-        return chooseLanguage(this, row);
     }
 }
