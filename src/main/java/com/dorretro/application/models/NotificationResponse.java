@@ -1,5 +1,6 @@
 package com.dorretro.application.models;
 
+import com.dorretro.application.utils.PostsItem;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -16,59 +17,23 @@ public class NotificationResponse extends ApiResponse {
         return posts;
     }
 
-    /** One notification; post or user (ids) says what a tap opens. */
-    public static class Post {
+    /** One notification (utils.PostsItem's keys, plus post); post or user (ids) says what a tap opens. */
+    public static class Post extends PostsItem {
 
-        @SerializedName("id")
-        @Expose
-        private String id;
-        @SerializedName("title")
-        @Expose
-        private String title;
-        @SerializedName("body")
-        @Expose
-        private String body;
-        @SerializedName("isPostDetail")
-        @Expose
-        private boolean isPostDetail;
-        @SerializedName("isUserFollowed")
-        @Expose
-        private boolean isUserFollowed;
         @SerializedName("post")
         @Expose
         private String post;
-        @SerializedName("user")
-        @Expose
-        private String user;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getBody() {
-            return body;
-        }
 
         public boolean getIsPostDetail() {
-            return isPostDetail;
+            return isIsPostDetail();
         }
 
         public boolean getIsUserFollowed() {
-            return isUserFollowed;
+            return isIsUserFollowed();
         }
 
         public String getPost() {
             return post;
         }
-
-        public String getUser() {
-            return user;
-        }
-
     }
-
 }
