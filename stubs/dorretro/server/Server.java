@@ -127,6 +127,7 @@ public class Server extends NanoHTTPD {
             for (int i = 0; i < e.getValue().size(); i++) {
                 String v = e.getValue().get(i), path = tmp.get(i == 0 ? k : k + (i + 1));
                 if (path == null) vals.add(v);
+                else if (path.isEmpty()) vals.add(""); // an empty part gets no temp file
                 else if (v == null || v.isEmpty()) vals.add(unquote(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)));
                 else files.add(new String[]{k, v, path});
             }
