@@ -153,9 +153,9 @@ public class EditProfileActivity extends AppCompatActivity {
                     sessionManager.put("userPhone", phone);
                     sessionManager.put("bio", bio);
                     sessionManager.put("link", link);
-                    // The reply carries no image URL; the picked file is shown until the next login.
-                    if (imagePath != null) {
-                        sessionManager.put("imgurl", imagePath);
+                    // The reply carries the stored user: its image is the uploaded picture's URL.
+                    if (response.body().getData() != null) {
+                        sessionManager.put("imgurl", response.body().getData().getImage());
                     }
                     Toast.makeText(EditProfileActivity.this, Constants.k_Translation.getProfileUpdated(), Toast.LENGTH_SHORT).show();
                     finish();
