@@ -517,8 +517,8 @@ public class Server extends NanoHTTPD {
         } else {
             String f = s("filter").trim().toLowerCase();
             for (Post po : newest()) {
-                String text = String.join("\n", po.title, po.subtitle, po.introduction, store.users.get(po.userId).name,
-                        seedName("regions", po.regionId), seedName("categories", po.categoryId));
+                String text = String.join("\n", po.title, po.subtitle, po.introduction);
+                for (Item it : po.items) text += it.text == null ? "" : "\n" + it.text;
                 if (visible(v, po) && text.toLowerCase().contains(f)) list.add(po);
             }
         }
