@@ -70,8 +70,8 @@ public class SpecificUserFollowersActivity extends AppCompatActivity {
 
     private void getDataFromServer() {
         // selectedUserId must be a numeric string, because Integer.parseInt throws on anything
-        // else. It is sent both as a number and as text.
-        Call<Datum.Example> postsCall = RestApi.getService().getFollowers(Integer.parseInt(Constants.selectedUserId),Constants.selectedUserId,sessionManager.getString("language"));
+        // else.
+        Call<Datum.Example> postsCall = RestApi.getService().getFollowers(Integer.parseInt(Constants.selectedUserId),sessionManager.getString("userId"),sessionManager.getString("language"));
         postsCall.enqueue(new Callback<Datum.Example>() {
 
             @Override
