@@ -54,6 +54,13 @@ public class NotificationFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new NotificationsAdapter(requireActivity(), new ArrayList<>());
         recyclerView.setAdapter(adapter);
+        // Removing the last row shows the empty-state text too.
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                tvNoNotifications.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            }
+        });
         swipeRefreshNotifications = view.findViewById(R.id.swipeRefreshNotifications);
         swipeRefreshNotifications.setOnRefreshListener(direction -> {
             if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
