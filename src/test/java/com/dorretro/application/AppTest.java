@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorretro.application.activities.LanguageActivity;
+import com.dorretro.application.activities.MainActivity;
 import com.dorretro.application.activities.OnBoardActivity;
 import com.dorretro.application.activities.SplashActivity;
 import com.dorretro.application.utils.Constants;
@@ -73,12 +74,67 @@ public abstract class AppTest {
         assertTrue("timed out", Launcher.await(condition, 10));
     }
 
-    /** A user signed up on the server and logged in on the device as the app's login does it. */
-    protected Store.User loggedIn(String name) throws java.io.IOException {
+    /** Another user, signed up on the server as the app does it. */
+    protected Store.User user(String name) throws java.io.IOException {
         String email = name.toLowerCase() + "@example.com";
         RestApi.getService().signUp("en", name, email, "", "secret1", "normal", "android", "", "")
                 .execute();
-        Store.User user = server.store.userByEmail(email);
+        return server.store.userByEmail(email);
+    }
+
+    /** Posts "Post 1" to "Post n" by the user, straight into the store. */
+    protected void addPosts(Store.User owner, int n) {
+        for (int k = 1; k <= n; k++) {
+            Store.Post post = new Store.Post();
+            post.id = server.store.posts.size() + 1;
+            post.userId = owner.id;
+            post.title = "Post " + k;
+            server.store.posts.put(post.id, post);
+        }
+    }
+
+    /** Scrolls the list in the SwipyRefreshLayout to its end and pulls up there (the next page). */
+    protected void swipeUp(android.view.ViewGroup layout) {
+        RecyclerView list = (RecyclerView) layout.getChildAt(0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> !list.canScrollVertically(1));
+        long t = android.os.SystemClock.uptimeMillis();
+        float pull = 200 * layout.getResources().getDisplayMetrics().density;
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 10, pull + 10, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, 2, 10, 10, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, 1, 10, 10, 0));
+    }
+
+    protected String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The row's view once the list shows it. */
+    protected android.view.View row(Activity screen, int list, int position) {
+        RecyclerView rv = screen.findViewById(list);
+        await(() -> rows(screen, list) > position);
+        rv.scrollToPosition(position);
+        await(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected int rows(Activity screen, int list) {
+        RecyclerView rv = screen.findViewById(list);
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** The logged-in user's Profile tab on the main screen, its counts loaded from the server. */
+    protected MainActivity profileTab() {
+        MainActivity main = launchTo(MainActivity.class);
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        await(() -> main.findViewById(R.id.tv_noOfFollowers) != null
+                && !text(main, R.id.tv_noOfFollowers).isEmpty());
+        return main;
+    }
+
+    /** A user signed up on the server and logged in on the device as the app's login does it. */
+    protected Store.User loggedIn(String name) throws java.io.IOException {
+        Store.User user = user(name);
         SessionManager session = session();
         session.put("userId", "" + user.id);
         session.put("username", user.name);

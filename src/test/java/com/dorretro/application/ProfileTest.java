@@ -1,0 +1,237 @@
+package com.dorretro.application;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dorretro.application.activities.BlockUsersActivity;
+import com.dorretro.application.activities.FollowingActivity;
+import com.dorretro.application.activities.MainActivity;
+import com.dorretro.application.activities.SettingsActivity;
+import com.dorretro.application.activities.SpecificUserFollowersActivity;
+import com.dorretro.application.activities.SpecificUserProfileActivity;
+import com.dorretro.application.activities.UserSearchActivity;
+import com.dorretro.application.activities.ui.myPost.MyPostFragment;
+import com.dorretro.application.utils.Constants;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import dorretro.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Own and other profiles, follow lists, follow and unfollow, blocking and reporting users. */
+public class ProfileTest extends AppTest {
+
+    private Store.User ann, bob;
+
+    @Before
+    public void resetHandOver() {
+        Constants.selectedUserId = null;
+        Constants.followingListSize = null;
+        Constants.isCameFromNotificationIntent = false;
+        Constants.isNotificationUserProfile = false;
+    }
+
+    /** Ann logged in, Bob another user. */
+    private void annAndBob() throws Exception {
+        ann = loggedIn("Ann");
+        bob = user("Bob");
+    }
+
+    private boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Yes on the unfollow confirmation. */
+    private void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Bob follows Ann; Ann opens her followers and taps Bob's row. */
+    private SpecificUserProfileActivity bobsProfile() {
+        server.store.follows.add(Store.key(bob.id, ann.id));
+        profileTab().findViewById(R.id.llfollowerx).performClick();
+        SpecificUserFollowersActivity followers = next(SpecificUserFollowersActivity.class);
+        row(followers, R.id.recyclerViewFollowers, 0).performClick();
+        SpecificUserProfileActivity profile = next(SpecificUserProfileActivity.class);
+        await(() -> text(profile, R.id.textview_profilename).equals("Bob"));
+        return profile;
+    }
+
+    @Test
+    public void ownProfileShowsTheServerDetailsAndMyPosts() throws Exception {
+        annAndBob();
+        ann.bio = "Travels a lot";
+        ann.link = "ann.example";
+        server.store.follows.add(Store.key(bob.id, ann.id));
+        server.store.follows.add(Store.key(user("Carl").id, ann.id));
+        server.store.follows.add(Store.key(ann.id, bob.id));
+        addPosts(ann, 1);
+        MainActivity main = profileTab();
+        assertEquals("2", text(main, R.id.tv_noOfFollowers));
+        assertEquals("1", text(main, R.id.tv_noOfFollowings));
+        assertEquals("Ann", text(main, R.id.textview_name));
+        await(() -> text(main, R.id.textview_link).equals("ann.example"));
+        assertEquals("Travels a lot", text(main, R.id.textview_bio));
+        assertEquals("Travels a lot", session().getString("bio"));
+        assertEquals("ann.example", session().getString("link"));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_profile)
+                instanceof MyPostFragment);
+        assertEquals("Post 1", ((TextView) row(main, R.id.recyclerview_mypost, 0).findViewById(R.id.tvTitle_mypost))
+                .getText().toString());
+    }
+
+    @Test
+    public void anotherUsersProfileShowsTheirDetailsAndPagesOnSwipe() throws Exception {
+        annAndBob();
+        bob.bio = "Guide";
+        bob.link = "bob.example";
+        addPosts(bob, 12);
+        server.store.follows.add(Store.key(ann.id, bob.id));
+        profileTab().findViewById(R.id.llFollowing).performClick();
+        FollowingActivity following = next(FollowingActivity.class);
+        assertEquals("Bob", ((TextView) row(following, R.id.recyclerViewFollowings, 0)
+                .findViewById(R.id.tvUserNameFollowing)).getText().toString());
+        row(following, R.id.recyclerViewFollowings, 0).performClick();
+        SpecificUserProfileActivity profile = next(SpecificUserProfileActivity.class);
+        await(() -> rows(profile, R.id.recyclerview_profile) == 10);
+        assertEquals("Bob", text(profile, R.id.textview_profilename));
+        assertEquals("Guide", text(profile, R.id.textview_user_about));
+        assertEquals("bob.example", text(profile, R.id.tvLink));
+        assertEquals("1", text(profile, R.id.textview_followers));
+        assertTrue(shown(profile.findViewById(R.id.btn_textview_following)));
+        assertFalse(shown(profile.findViewById(R.id.btn_follow_onProfile)));
+        profile.findViewById(R.id.tvLink).performClick();
+        assertEquals("http://bob.example", shadowOf(profile).getNextStartedActivity().getDataString());
+        swipeUp(profile.findViewById(R.id.swipeRefreshLayout));
+        await(() -> rows(profile, R.id.recyclerview_profile) == 12);
+    }
+
+    @Test
+    public void followAndUnfollowFromAProfileReachTheServerAndTheCount() throws Exception {
+        annAndBob();
+        SpecificUserProfileActivity profile = bobsProfile();
+        assertEquals("0", text(profile, R.id.textview_followers));
+        profile.findViewById(R.id.btn_follow_onProfile).performClick();
+        await(() -> server.store.follows.contains(Store.key(ann.id, bob.id)));
+        assertEquals("1", text(profile, R.id.textview_followers));
+        assertTrue(shown(profile.findViewById(R.id.btn_textview_following)));
+        profile.findViewById(R.id.btn_textview_following).performClick();
+        await(() -> shown(profile.findViewById(R.id.btn_follow_onProfile)));
+        assertFalse(server.store.follows.contains(Store.key(ann.id, bob.id)));
+        assertEquals("0", text(profile, R.id.textview_followers));
+    }
+
+    @Test
+    public void anotherUsersFollowersShowTheViewersFollowStateAndFollow() throws Exception {
+        annAndBob();
+        Store.User carl = user("Carl");
+        server.store.follows.add(Store.key(carl.id, bob.id));
+        server.store.follows.add(Store.key(bob.id, carl.id));
+        SpecificUserProfileActivity profile = bobsProfile();
+        profile.findViewById(R.id.ll_profilefollowers).performClick();
+        SpecificUserFollowersActivity followers = next(SpecificUserFollowersActivity.class);
+        View carlRow = row(followers, R.id.recyclerViewFollowers, 0);
+        assertEquals("Carl", ((TextView) carlRow.findViewById(R.id.tvUserNameFollowing)).getText().toString());
+        assertTrue(shown(carlRow.findViewById(R.id.btn_follow)));
+        assertFalse(shown(carlRow.findViewById(R.id.tvFollowing)));
+        carlRow.findViewById(R.id.btn_follow).performClick();
+        await(() -> server.store.follows.contains(Store.key(ann.id, carl.id)));
+        assertTrue(shown(carlRow.findViewById(R.id.tvFollowing)));
+        carlRow.findViewById(R.id.tvFollowing).performClick();
+        confirm();
+        await(() -> !server.store.follows.contains(Store.key(ann.id, carl.id)));
+    }
+
+    @Test
+    public void followingListUnfollowsAfterConfirming() throws Exception {
+        annAndBob();
+        server.store.follows.add(Store.key(ann.id, bob.id));
+        profileTab().findViewById(R.id.llFollowing).performClick();
+        FollowingActivity following = next(FollowingActivity.class);
+        View bobRow = row(following, R.id.recyclerViewFollowings, 0);
+        bobRow.findViewById(R.id.tvFollowing).performClick();
+        confirm();
+        await(() -> shown(bobRow.findViewById(R.id.btn_follow)));
+        assertTrue(server.store.follows.isEmpty());
+        bobRow.findViewById(R.id.btn_follow).performClick();
+        await(() -> server.store.follows.contains(Store.key(ann.id, bob.id)));
+    }
+
+    @Test
+    public void emptyFollowListsShowTheirTexts() throws Exception {
+        annAndBob();
+        MainActivity main = profileTab();
+        main.findViewById(R.id.llFollowing).performClick();
+        FollowingActivity following = next(FollowingActivity.class);
+        await(() -> shown(following.findViewById(R.id.textview_nofollowing)));
+        assertEquals(Constants.k_Translation.getNoFollowing(), text(following, R.id.textview_nofollowing));
+        main.findViewById(R.id.llfollowerx).performClick();
+        SpecificUserFollowersActivity followers = next(SpecificUserFollowersActivity.class);
+        await(() -> shown(followers.findViewById(R.id.textview_nofollowers)));
+        assertEquals(Constants.k_Translation.getNoFollowers(), text(followers, R.id.textview_nofollowers));
+    }
+
+    @Test
+    public void followAndUnfollowFromAUserSearchRow() throws Exception {
+        annAndBob();
+        MainActivity main = launchTo(MainActivity.class);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        await(() -> main.findViewById(R.id.floating_searchUser) != null);
+        main.findViewById(R.id.floating_searchUser).performClick();
+        UserSearchActivity search = next(UserSearchActivity.class);
+        View bobRow = row(search, R.id.recyclerview_SearchUsers, 0);
+        bobRow.findViewById(R.id.btn_follow).performClick();
+        await(() -> server.store.follows.contains(Store.key(ann.id, bob.id)));
+        assertTrue(shown(bobRow.findViewById(R.id.btn_unfollow)));
+        bobRow.findViewById(R.id.btn_unfollow).performClick();
+        await(() -> shown(bobRow.findViewById(R.id.btn_follow)));
+        assertTrue(server.store.follows.isEmpty());
+    }
+
+    @Test
+    public void blockFromAProfileRecordsItAndClosesTheProfile() throws Exception {
+        annAndBob();
+        SpecificUserProfileActivity profile = bobsProfile();
+        profile.findViewById(R.id.tvBlockUser).performClick();
+        await(profile::isFinishing);
+        assertEquals("User Blocked", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.blocks.contains(Store.key(ann.id, bob.id)));
+    }
+
+    @Test
+    public void blockedUsersFromSettingsAreListedAndUnblocked() throws Exception {
+        annAndBob();
+        server.store.blocks.add(Store.key(ann.id, bob.id));
+        profileTab().findViewById(R.id.tvSettings).performClick();
+        next(SettingsActivity.class).findViewById(R.id.tvEditBlockUsers).performClick();
+        BlockUsersActivity blocked = next(BlockUsersActivity.class);
+        View bobRow = row(blocked, R.id.rvBlockUsers, 0);
+        assertEquals("Bob", ((TextView) bobRow.findViewById(R.id.textview_username)).getText().toString());
+        bobRow.findViewById(R.id.btn_unblock).performClick();
+        await(() -> rows(blocked, R.id.rvBlockUsers) == 0);
+        assertEquals("Done", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.blocks.isEmpty());
+    }
+
+    @Test
+    public void reportFromAProfileRecordsIt() throws Exception {
+        annAndBob();
+        SpecificUserProfileActivity profile = bobsProfile();
+        profile.findViewById(R.id.tvReport).performClick();
+        await(() -> "User Reported".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("" + bob.id, server.store.reports.get(0).get("reported"));
+        assertEquals("" + ann.id, server.store.reports.get(0).get("reporter"));
+    }
+}
