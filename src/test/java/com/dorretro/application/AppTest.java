@@ -74,8 +74,24 @@ public abstract class AppTest {
         assertTrue("timed out", Launcher.await(condition, 10));
     }
 
+    /** A user signed up on the server and logged in on the device as the app's login does it. */
+    protected Store.User loggedIn(String name) throws java.io.IOException {
+        String email = name.toLowerCase() + "@example.com";
+        RestApi.getService().signUp("en", name, email, "", "secret1", "normal", "android", "", "")
+                .execute();
+        Store.User user = server.store.userByEmail(email);
+        SessionManager session = session();
+        session.put("userId", "" + user.id);
+        session.put("username", user.name);
+        session.put("email", user.email);
+        session.put("language", "en");
+        session.createLoginSession();
+        Constants.userId = "" + user.id;
+        return user;
+    }
+
     /** Another user, signed up on the server as the app does it. */
-    protected Store.User user(String name) throws java.io.IOException {
+    protected Store.User otherUser(String name) throws java.io.IOException {
         String email = name.toLowerCase() + "@example.com";
         RestApi.getService().signUp("en", name, email, "", "secret1", "normal", "android", "", "")
                 .execute();
@@ -94,7 +110,7 @@ public abstract class AppTest {
     }
 
     /** Scrolls the list in the SwipyRefreshLayout to its end and pulls up there (the next page). */
-    protected void swipeUp(android.view.ViewGroup layout) {
+    protected void pullUpAtEnd(android.view.ViewGroup layout) {
         RecyclerView list = (RecyclerView) layout.getChildAt(0);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await(() -> !list.canScrollVertically(1));
@@ -105,43 +121,30 @@ public abstract class AppTest {
         layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, 1, 10, 10, 0));
     }
 
-    protected String text(Activity screen, int id) {
+    protected String textOf(Activity screen, int id) {
         return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The row's view once the list shows it. */
-    protected android.view.View row(Activity screen, int list, int position) {
+    protected android.view.View rowOf(Activity screen, int list, int position) {
         RecyclerView rv = screen.findViewById(list);
-        await(() -> rows(screen, list) > position);
+        await(() -> rowCount(screen, list) > position);
         rv.scrollToPosition(position);
         await(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    protected int rows(Activity screen, int list) {
+    protected int rowCount(Activity screen, int list) {
         RecyclerView rv = screen.findViewById(list);
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
     /** The logged-in user's Profile tab on the main screen, its counts loaded from the server. */
-    protected MainActivity profileTab() {
+    protected MainActivity openProfileTab() {
         MainActivity main = launchTo(MainActivity.class);
         ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
         await(() -> main.findViewById(R.id.tv_noOfFollowers) != null
-                && !text(main, R.id.tv_noOfFollowers).isEmpty());
+                && !textOf(main, R.id.tv_noOfFollowers).isEmpty());
         return main;
-    }
-
-    /** A user signed up on the server and logged in on the device as the app's login does it. */
-    protected Store.User loggedIn(String name) throws java.io.IOException {
-        Store.User user = user(name);
-        SessionManager session = session();
-        session.put("userId", "" + user.id);
-        session.put("username", user.name);
-        session.put("email", user.email);
-        session.put("language", "en");
-        session.createLoginSession();
-        Constants.userId = "" + user.id;
-        return user;
     }
 }

@@ -32,7 +32,7 @@ public class NotificationListTest extends AppTest {
     /** Ann logged in with one post; Bob follows her, likes the post and comments on it n times. */
     private void bobFollowsLikesAndComments(int comments) throws Exception {
         ann = loggedIn("Ann");
-        bob = user("Bob");
+        bob = otherUser("Bob");
         addPosts(ann, 1);
         RestApi.getService().followUser(bob.id, "" + ann.id, "en").execute();
         RestApi.getService().postlike(bob.id, "1", "en").execute();
@@ -42,14 +42,14 @@ public class NotificationListTest extends AppTest {
     }
 
     private MainActivity notificationsTab() {
-        MainActivity main = profileTab();
+        MainActivity main = openProfileTab();
         ((TabLayout) main.findViewById(R.id.tabLayoutProfile)).getTabAt(1).select();
         await(() -> main.findViewById(R.id.recyclerviewNotifications) != null);
         return main;
     }
 
     private String title(MainActivity main, int position) {
-        return ((android.widget.TextView) row(main, R.id.recyclerviewNotifications, position)
+        return ((android.widget.TextView) rowOf(main, R.id.recyclerviewNotifications, position)
                 .findViewById(R.id.tv_notification)).getText().toString();
     }
 
@@ -57,12 +57,12 @@ public class NotificationListTest extends AppTest {
     public void followLikeAndCommentsAreListedNewestFirstAndPageOnSwipe() throws Exception {
         bobFollowsLikesAndComments(10);
         MainActivity main = notificationsTab();
-        await(() -> rows(main, R.id.recyclerviewNotifications) == 10);
+        await(() -> rowCount(main, R.id.recyclerviewNotifications) == 10);
         assertEquals("New comment", title(main, 0));
-        assertEquals("Bob commented on your post", ((android.widget.TextView) row(main,
+        assertEquals("Bob commented on your post", ((android.widget.TextView) rowOf(main,
                 R.id.recyclerviewNotifications, 0).findViewById(R.id.tv_taptosee)).getText().toString());
-        swipeUp(main.findViewById(R.id.swipeRefreshNotifications));
-        await(() -> rows(main, R.id.recyclerviewNotifications) == 12);
+        pullUpAtEnd(main.findViewById(R.id.swipeRefreshNotifications));
+        await(() -> rowCount(main, R.id.recyclerviewNotifications) == 12);
         assertEquals("New like", title(main, 10));
         assertEquals("New follower", title(main, 11));
     }
@@ -71,10 +71,10 @@ public class NotificationListTest extends AppTest {
     public void tappingARowOpensThePostOrTheUser() throws Exception {
         bobFollowsLikesAndComments(0);
         MainActivity main = notificationsTab();
-        row(main, R.id.recyclerviewNotifications, 0).performClick();
+        rowOf(main, R.id.recyclerviewNotifications, 0).performClick();
         next(PostDetailActivity.class);
         assertEquals("1", Constants.k_postId);
-        row(main, R.id.recyclerviewNotifications, 1).performClick();
+        rowOf(main, R.id.recyclerviewNotifications, 1).performClick();
         next(SpecificUserProfileActivity.class);
         assertEquals("" + bob.id, Constants.selectedUserId);
         assertTrue(Constants.isCameFromNotificationIntent);
@@ -84,15 +84,15 @@ public class NotificationListTest extends AppTest {
     public void removingTheRowsRemovesThemOnTheServerAndShowsTheEmptyText() throws Exception {
         bobFollowsLikesAndComments(0);
         MainActivity main = notificationsTab();
-        await(() -> rows(main, R.id.recyclerviewNotifications) == 2);
+        await(() -> rowCount(main, R.id.recyclerviewNotifications) == 2);
         assertEquals(View.GONE, main.findViewById(R.id.tvNoNotifications).getVisibility());
         for (int left = 1; left >= 0; left--) {
-            row(main, R.id.recyclerviewNotifications, 0).findViewById(R.id.ivDelNotification).performClick();
+            rowOf(main, R.id.recyclerviewNotifications, 0).findViewById(R.id.ivDelNotification).performClick();
             int rows = left;
-            await(() -> rows(main, R.id.recyclerviewNotifications) == rows);
+            await(() -> rowCount(main, R.id.recyclerviewNotifications) == rows);
         }
         assertTrue(server.store.notifications.isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvNoNotifications).getVisibility());
-        assertEquals("No notifications\nYour notifications will appear here", text(main, R.id.tvNoNotifications));
+        assertEquals("No notifications\nYour notifications will appear here", textOf(main, R.id.tvNoNotifications));
     }
 }

@@ -46,7 +46,7 @@ public class ProfileTest extends AppTest {
     /** Ann logged in, Bob another user. */
     private void annAndBob() throws Exception {
         ann = loggedIn("Ann");
-        bob = user("Bob");
+        bob = otherUser("Bob");
     }
 
     private boolean shown(View view) {
@@ -61,11 +61,11 @@ public class ProfileTest extends AppTest {
     /** Bob follows Ann; Ann opens her followers and taps Bob's row. */
     private SpecificUserProfileActivity bobsProfile() {
         server.store.follows.add(Store.key(bob.id, ann.id));
-        profileTab().findViewById(R.id.llfollowerx).performClick();
+        openProfileTab().findViewById(R.id.llfollowerx).performClick();
         SpecificUserFollowersActivity followers = next(SpecificUserFollowersActivity.class);
-        row(followers, R.id.recyclerViewFollowers, 0).performClick();
+        rowOf(followers, R.id.recyclerViewFollowers, 0).performClick();
         SpecificUserProfileActivity profile = next(SpecificUserProfileActivity.class);
-        await(() -> text(profile, R.id.textview_profilename).equals("Bob"));
+        await(() -> textOf(profile, R.id.textview_profilename).equals("Bob"));
         return profile;
     }
 
@@ -75,20 +75,20 @@ public class ProfileTest extends AppTest {
         ann.bio = "Travels a lot";
         ann.link = "ann.example";
         server.store.follows.add(Store.key(bob.id, ann.id));
-        server.store.follows.add(Store.key(user("Carl").id, ann.id));
+        server.store.follows.add(Store.key(otherUser("Carl").id, ann.id));
         server.store.follows.add(Store.key(ann.id, bob.id));
         addPosts(ann, 1);
-        MainActivity main = profileTab();
-        assertEquals("2", text(main, R.id.tv_noOfFollowers));
-        assertEquals("1", text(main, R.id.tv_noOfFollowings));
-        assertEquals("Ann", text(main, R.id.textview_name));
-        await(() -> text(main, R.id.textview_link).equals("ann.example"));
-        assertEquals("Travels a lot", text(main, R.id.textview_bio));
+        MainActivity main = openProfileTab();
+        assertEquals("2", textOf(main, R.id.tv_noOfFollowers));
+        assertEquals("1", textOf(main, R.id.tv_noOfFollowings));
+        assertEquals("Ann", textOf(main, R.id.textview_name));
+        await(() -> textOf(main, R.id.textview_link).equals("ann.example"));
+        assertEquals("Travels a lot", textOf(main, R.id.textview_bio));
         assertEquals("Travels a lot", session().getString("bio"));
         assertEquals("ann.example", session().getString("link"));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_profile)
                 instanceof MyPostFragment);
-        assertEquals("Post 1", ((TextView) row(main, R.id.recyclerview_mypost, 0).findViewById(R.id.tvTitle_mypost))
+        assertEquals("Post 1", ((TextView) rowOf(main, R.id.recyclerview_mypost, 0).findViewById(R.id.tvTitle_mypost))
                 .getText().toString());
     }
 
@@ -99,50 +99,50 @@ public class ProfileTest extends AppTest {
         bob.link = "bob.example";
         addPosts(bob, 12);
         server.store.follows.add(Store.key(ann.id, bob.id));
-        profileTab().findViewById(R.id.llFollowing).performClick();
+        openProfileTab().findViewById(R.id.llFollowing).performClick();
         FollowingActivity following = next(FollowingActivity.class);
-        assertEquals("Bob", ((TextView) row(following, R.id.recyclerViewFollowings, 0)
+        assertEquals("Bob", ((TextView) rowOf(following, R.id.recyclerViewFollowings, 0)
                 .findViewById(R.id.tvUserNameFollowing)).getText().toString());
-        row(following, R.id.recyclerViewFollowings, 0).performClick();
+        rowOf(following, R.id.recyclerViewFollowings, 0).performClick();
         SpecificUserProfileActivity profile = next(SpecificUserProfileActivity.class);
-        await(() -> rows(profile, R.id.recyclerview_profile) == 10);
-        assertEquals("Bob", text(profile, R.id.textview_profilename));
-        assertEquals("Guide", text(profile, R.id.textview_user_about));
-        assertEquals("bob.example", text(profile, R.id.tvLink));
-        assertEquals("1", text(profile, R.id.textview_followers));
+        await(() -> rowCount(profile, R.id.recyclerview_profile) == 10);
+        assertEquals("Bob", textOf(profile, R.id.textview_profilename));
+        assertEquals("Guide", textOf(profile, R.id.textview_user_about));
+        assertEquals("bob.example", textOf(profile, R.id.tvLink));
+        assertEquals("1", textOf(profile, R.id.textview_followers));
         assertTrue(shown(profile.findViewById(R.id.btn_textview_following)));
         assertFalse(shown(profile.findViewById(R.id.btn_follow_onProfile)));
         profile.findViewById(R.id.tvLink).performClick();
         assertEquals("http://bob.example", shadowOf(profile).getNextStartedActivity().getDataString());
-        swipeUp(profile.findViewById(R.id.swipeRefreshLayout));
-        await(() -> rows(profile, R.id.recyclerview_profile) == 12);
+        pullUpAtEnd(profile.findViewById(R.id.swipeRefreshLayout));
+        await(() -> rowCount(profile, R.id.recyclerview_profile) == 12);
     }
 
     @Test
     public void followAndUnfollowFromAProfileReachTheServerAndTheCount() throws Exception {
         annAndBob();
         SpecificUserProfileActivity profile = bobsProfile();
-        assertEquals("0", text(profile, R.id.textview_followers));
+        assertEquals("0", textOf(profile, R.id.textview_followers));
         profile.findViewById(R.id.btn_follow_onProfile).performClick();
         await(() -> server.store.follows.contains(Store.key(ann.id, bob.id)));
-        assertEquals("1", text(profile, R.id.textview_followers));
+        assertEquals("1", textOf(profile, R.id.textview_followers));
         assertTrue(shown(profile.findViewById(R.id.btn_textview_following)));
         profile.findViewById(R.id.btn_textview_following).performClick();
         await(() -> shown(profile.findViewById(R.id.btn_follow_onProfile)));
         assertFalse(server.store.follows.contains(Store.key(ann.id, bob.id)));
-        assertEquals("0", text(profile, R.id.textview_followers));
+        assertEquals("0", textOf(profile, R.id.textview_followers));
     }
 
     @Test
     public void anotherUsersFollowersShowTheViewersFollowStateAndFollow() throws Exception {
         annAndBob();
-        Store.User carl = user("Carl");
+        Store.User carl = otherUser("Carl");
         server.store.follows.add(Store.key(carl.id, bob.id));
         server.store.follows.add(Store.key(bob.id, carl.id));
         SpecificUserProfileActivity profile = bobsProfile();
         profile.findViewById(R.id.ll_profilefollowers).performClick();
         SpecificUserFollowersActivity followers = next(SpecificUserFollowersActivity.class);
-        View carlRow = row(followers, R.id.recyclerViewFollowers, 0);
+        View carlRow = rowOf(followers, R.id.recyclerViewFollowers, 0);
         assertEquals("Carl", ((TextView) carlRow.findViewById(R.id.tvUserNameFollowing)).getText().toString());
         assertTrue(shown(carlRow.findViewById(R.id.btn_follow)));
         assertFalse(shown(carlRow.findViewById(R.id.tvFollowing)));
@@ -158,9 +158,9 @@ public class ProfileTest extends AppTest {
     public void followingListUnfollowsAfterConfirming() throws Exception {
         annAndBob();
         server.store.follows.add(Store.key(ann.id, bob.id));
-        profileTab().findViewById(R.id.llFollowing).performClick();
+        openProfileTab().findViewById(R.id.llFollowing).performClick();
         FollowingActivity following = next(FollowingActivity.class);
-        View bobRow = row(following, R.id.recyclerViewFollowings, 0);
+        View bobRow = rowOf(following, R.id.recyclerViewFollowings, 0);
         bobRow.findViewById(R.id.tvFollowing).performClick();
         confirm();
         await(() -> shown(bobRow.findViewById(R.id.btn_follow)));
@@ -172,15 +172,15 @@ public class ProfileTest extends AppTest {
     @Test
     public void emptyFollowListsShowTheirTexts() throws Exception {
         annAndBob();
-        MainActivity main = profileTab();
+        MainActivity main = openProfileTab();
         main.findViewById(R.id.llFollowing).performClick();
         FollowingActivity following = next(FollowingActivity.class);
         await(() -> shown(following.findViewById(R.id.textview_nofollowing)));
-        assertEquals(Constants.k_Translation.getNoFollowing(), text(following, R.id.textview_nofollowing));
+        assertEquals(Constants.k_Translation.getNoFollowing(), textOf(following, R.id.textview_nofollowing));
         main.findViewById(R.id.llfollowerx).performClick();
         SpecificUserFollowersActivity followers = next(SpecificUserFollowersActivity.class);
         await(() -> shown(followers.findViewById(R.id.textview_nofollowers)));
-        assertEquals(Constants.k_Translation.getNoFollowers(), text(followers, R.id.textview_nofollowers));
+        assertEquals(Constants.k_Translation.getNoFollowers(), textOf(followers, R.id.textview_nofollowers));
     }
 
     @Test
@@ -191,7 +191,7 @@ public class ProfileTest extends AppTest {
         await(() -> main.findViewById(R.id.floating_searchUser) != null);
         main.findViewById(R.id.floating_searchUser).performClick();
         UserSearchActivity search = next(UserSearchActivity.class);
-        View bobRow = row(search, R.id.recyclerview_SearchUsers, 0);
+        View bobRow = rowOf(search, R.id.recyclerview_SearchUsers, 0);
         bobRow.findViewById(R.id.btn_follow).performClick();
         await(() -> server.store.follows.contains(Store.key(ann.id, bob.id)));
         assertTrue(shown(bobRow.findViewById(R.id.btn_unfollow)));
@@ -214,13 +214,13 @@ public class ProfileTest extends AppTest {
     public void blockedUsersFromSettingsAreListedAndUnblocked() throws Exception {
         annAndBob();
         server.store.blocks.add(Store.key(ann.id, bob.id));
-        profileTab().findViewById(R.id.tvSettings).performClick();
+        openProfileTab().findViewById(R.id.tvSettings).performClick();
         next(SettingsActivity.class).findViewById(R.id.tvEditBlockUsers).performClick();
         BlockUsersActivity blocked = next(BlockUsersActivity.class);
-        View bobRow = row(blocked, R.id.rvBlockUsers, 0);
+        View bobRow = rowOf(blocked, R.id.rvBlockUsers, 0);
         assertEquals("Bob", ((TextView) bobRow.findViewById(R.id.textview_username)).getText().toString());
         bobRow.findViewById(R.id.btn_unblock).performClick();
-        await(() -> rows(blocked, R.id.rvBlockUsers) == 0);
+        await(() -> rowCount(blocked, R.id.rvBlockUsers) == 0);
         assertEquals("Done", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.blocks.isEmpty());
     }
