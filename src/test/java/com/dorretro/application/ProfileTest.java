@@ -11,6 +11,7 @@ import com.dorretro.application.activities.FollowingActivity;
 import com.dorretro.application.activities.MainActivity;
 import com.dorretro.application.activities.SettingsActivity;
 import com.dorretro.application.activities.SpecificUserFollowersActivity;
+import com.dorretro.application.activities.SpecificUserFollowingsActivity;
 import com.dorretro.application.activities.SpecificUserProfileActivity;
 import com.dorretro.application.activities.UserSearchActivity;
 import com.dorretro.application.activities.ui.myPost.MyPostFragment;
@@ -20,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +183,18 @@ public class ProfileTest extends AppTest {
         SpecificUserFollowersActivity followers = next(SpecificUserFollowersActivity.class);
         await(() -> shown(followers.findViewById(R.id.textview_nofollowers)));
         assertEquals(Constants.k_Translation.getNoFollowers(), textOf(followers, R.id.textview_nofollowers));
+    }
+
+    @Test
+    public void aUsersFollowingsScreenListsThemWhenStarted() throws Exception {
+        annAndBob();
+        server.store.follows.add(Store.key(bob.id, ann.id));
+        launchTo(MainActivity.class);
+        Constants.selectedUserId = "" + bob.id;
+        SpecificUserFollowingsActivity followings =
+                Robolectric.buildActivity(SpecificUserFollowingsActivity.class).setup().get();
+        View row = rowOf(followings, R.id.recyclerViewFollowings, 0);
+        assertEquals("Ann", ((TextView) row.findViewById(R.id.tvUserNameFollowing)).getText().toString());
     }
 
     @Test
