@@ -67,7 +67,9 @@ public class EditPostAdapter extends RecyclerView.Adapter<EditPostAdapter.EditPo
 
     public void addNewPost(NewPostCreateModel model) {
         list.add(model);
-        notifyItemInserted(list.size() - 1);
+        // A full change re-measures the list; EditPostActivity's has a fixed size, where an insert
+        // would not make room for the new row
+        notifyDataSetChanged();
     }
 
     @NonNull
@@ -82,7 +84,7 @@ public class EditPostAdapter extends RecyclerView.Adapter<EditPostAdapter.EditPo
                     int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         list.remove(position);
-                        notifyItemRemoved(position);
+                        notifyDataSetChanged();
                     }
                 })
                 .setNegativeButton(Constants.k_Translation.getNo(), null)
