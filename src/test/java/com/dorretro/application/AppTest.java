@@ -1,6 +1,8 @@
 package com.dorretro.application;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,12 +21,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
 import dorretro.host.Launcher;
 import dorretro.server.Server;
 import dorretro.server.Store;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Each test gets a fresh server replacement on a free loopback port, and the app pointed at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +79,22 @@ public abstract class AppTest {
 
     protected void await(java.util.function.BooleanSupplier condition) {
         assertTrue("timed out", Launcher.await(condition, 10));
+    }
+
+    /** A file of the given size in the app's cache dir, as a picker would hand it back. */
+    protected static Uri media(String name, long bytes) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(bytes);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Answers the picker the screen started last with the given file, as the system would. */
+    protected void pick(Activity screen, Uri uri) {
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     /** A user signed up on the server and logged in on the device as the app's login does it. */
