@@ -332,17 +332,16 @@ public class PostDetailActivity extends AppCompatActivity {
 
                         // Toggles the captured model, so taps alternate between like and unlike
                         // without a refetch. The icon changes before the server answers and is not
-                        // reverted if the call fails. The request uses Constants.selectedPostId,
-                        // not Constants.k_postId.
+                        // reverted if the call fails. The request sends the id of the post shown.
                         ivSavePostDetail.setOnClickListener(v -> {
                             if (model.getIsLike()) {
                                 model.setIsLike(false);
                                 ivSavePostDetail.setImageDrawable(getResources().getDrawable(R.drawable.like_button_black));
-                                PostunLiked(Constants.selectedPostId);
+                                PostunLiked(model.getPostId());
                             } else {
                                 model.setIsLike(true);
                                 ivSavePostDetail.setImageDrawable(getResources().getDrawable(R.drawable.like_button_red));
-                                PostLiked(Constants.selectedPostId);
+                                PostLiked(model.getPostId());
                             }
                         });
                         textview_title.setText(response.body().getData().getTitle());

@@ -91,6 +91,9 @@ public class Comment {
     /** The post. */
     public static class Data {
 
+        @SerializedName("postId")
+        @Expose
+        private String postId;
         @SerializedName("title")
         @Expose
         private String title;
@@ -121,6 +124,10 @@ public class Comment {
         @SerializedName("comments")
         @Expose
         private List<Comment> comments;
+
+        public String getPostId() {
+            return postId;
+        }
 
         public String getTitle() {
             return title;
