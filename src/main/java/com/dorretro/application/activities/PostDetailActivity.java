@@ -131,7 +131,11 @@ public class PostDetailActivity extends AppCompatActivity {
 
         /* Report the post.
          * @see ReportPostActivity */
-        ivMenuPostDetail.setOnClickListener(view -> ApplicationHandler.intent(ReportPostActivity.class));
+        ivMenuPostDetail.setOnClickListener(view -> {
+            Constants.reportPostId = Constants.k_postId;
+            Constants.k_reportedUserId = sessionManager.getString("userId");
+            ApplicationHandler.intent(ReportPostActivity.class);
+        });
 
         /* Sharing the post.
          * shares the post image with its title and sub title.*/
