@@ -3,6 +3,8 @@ package com.dorretro.application;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,10 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 
 import dorretro.host.Launcher;
 import dorretro.server.Server;
 import dorretro.server.Store;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -169,5 +178,56 @@ public abstract class AppTest {
         await(() -> main.findViewById(R.id.tv_noOfFollowers) != null
                 && !textOf(main, R.id.tv_noOfFollowers).isEmpty());
         return main;
+    }
+
+    /**
+     * A post of the owner's made through the app's upload call (addPost1.php, region 2): a cover
+     * and one block per file name given, with the text "Block N" and the map point "41.3,69.2".
+     */
+    protected Store.Post post(Store.User owner, String title, String category, String... files)
+            throws IOException {
+        RequestBody png = RequestBody.create(MediaType.parse("image/png"), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPYsO8oAARVAjQQjkT9AAAAAElFTkSuQmCC"));
+        List<String> texts = new ArrayList<>(), maps = new ArrayList<>();
+        MultipartBody.Part[] parts = new MultipartBody.Part[files.length];
+        for (int k = 0; k < files.length; k++) {
+            texts.add("Block " + (k + 1));
+            maps.add("41.3,69.2");
+            parts[k] = MultipartBody.Part.createFormData("file[]", files[k], png);
+        }
+        RestApi.getService().uploadPhotos("" + owner.id, "<p>About <b>" + title + "</b></p>", title, "Sub " + title,
+                MultipartBody.Part.createFormData("cover", "cover.png", png), "2", category, texts, maps, parts, "en").execute();
+        return server.store.posts.get(Collections.max(server.store.posts.keySet()));
+    }
+
+    /** The home feed of the main screen, once it shows the given number of cards. */
+    protected RecyclerView feed(MainActivity main, int cards) {
+        RecyclerView list = main.findViewById(R.id.recyclerHomeData);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == cards);
+        return list;
+    }
+
+    /** The row's view at the given adapter position, scrolled into view. */
+    protected View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String textIn(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the root, or the given views inside it, in turn. */
+    protected static void tap(View root, int... ids) {
+        if (ids.length == 0) root.performClick();
+        for (int id : ids) root.findViewById(id).performClick();
+    }
+
+    /** The next intent the app starts outside its own screens (a share sheet, a viewer). */
+    protected Intent started() {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 }
