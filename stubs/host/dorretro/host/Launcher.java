@@ -119,6 +119,7 @@ public class Launcher {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
         try {
+            if (intent.getComponent() == null) throw new IllegalStateException("not an app screen: " + intent);
             Class<? extends Activity> type = (Class<? extends Activity>)
                     Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();

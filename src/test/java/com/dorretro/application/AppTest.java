@@ -26,10 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import dorretro.host.Launcher;
 import dorretro.server.Server;
@@ -48,10 +51,26 @@ public abstract class AppTest {
 
     protected Server server;
 
+    /** Constants' first values: the app's static hand-over state starts afresh in each test, as in a new process. */
+    private static Map<Field, Object> firstConstants;
+
     @Before
     public void startServer() throws Exception {
+        if (firstConstants == null) {
+            firstConstants = new HashMap<>();
+            for (Field field : Constants.class.getFields()) {
+                firstConstants.put(field, copy(field.get(null)));
+            }
+        }
+        for (Map.Entry<Field, Object> first : firstConstants.entrySet()) {
+            first.getKey().set(null, copy(first.getValue()));
+        }
         Launcher.installProviders();
         server = Launcher.startServer();
+    }
+
+    private static Object copy(Object value) {
+        return value instanceof List ? new ArrayList<>((List<?>) value) : value;
     }
 
     @After
@@ -103,6 +122,7 @@ public abstract class AppTest {
     protected void pick(Activity screen, Uri uri) {
         await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity(); // the picker is another app's screen: not followed
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
@@ -177,6 +197,10 @@ public abstract class AppTest {
         ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
         await(() -> main.findViewById(R.id.tv_noOfFollowers) != null
                 && !textOf(main, R.id.tv_noOfFollowers).isEmpty());
+        // My posts, the first profile tab, has loaded (a later tab switch must not race it)
+        await(() -> main.findViewById(R.id.recyclerview_mypost) != null
+                && (((RecyclerView) main.findViewById(R.id.recyclerview_mypost)).getAdapter() != null
+                || main.findViewById(R.id.tvNoPost).getVisibility() == android.view.View.VISIBLE));
         return main;
     }
 

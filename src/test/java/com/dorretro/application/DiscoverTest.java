@@ -150,6 +150,9 @@ public class DiscoverTest extends AppTest {
         server.store.posts.get(3).items.add(block("Walls of the old citadel"));
         discover().findViewById(R.id.floating_searchUser).performClick();
         UserSearchActivity search = next(UserSearchActivity.class);
+        // the users tab has loaded (a later tab switch must not race it)
+        await(() -> ((RecyclerView) search.findViewById(R.id.recyclerview_SearchUsers)).getAdapter() != null
+                || search.findViewById(R.id.textview_nouserfound).getVisibility() == View.VISIBLE);
         ((TabLayout) search.findViewById(R.id.tabLayout_searchUsers)).getTabAt(1).select();
         await(() -> search.findViewById(R.id.recyclerview_trevelers) != null);
         RecyclerView posts = search.findViewById(R.id.recyclerview_trevelers);
