@@ -1,6 +1,7 @@
 package com.dorretro.application.models.postDetail;
 
 import com.dorretro.application.models.ApiResponse;
+import com.dorretro.application.models.PostCard;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -89,35 +90,18 @@ public class Comment {
     }
 
     /** The post. */
-    public static class Data {
+    /** The post with its blocks and comments: the card's keys plus these. */
+    public static class Data extends PostCard {
 
-        @SerializedName("postId")
-        @Expose
-        private String postId;
-        @SerializedName("title")
-        @Expose
-        private String title;
-        @SerializedName("subtitle")
-        @Expose
-        private String subtitle;
         @SerializedName("introduction")
         @Expose
         private String introduction;
-        @SerializedName("image")
-        @Expose
-        private String image;
         @SerializedName("region")
         @Expose
         private String region;
-        @SerializedName("category")
-        @Expose
-        private String category;
         @SerializedName("categoryName")
         @Expose
         private String categoryName;
-        @SerializedName("isLike")
-        @Expose
-        private boolean isLike;
         @SerializedName("itemList")
         @Expose
         private List<ItemList> itemList;
@@ -125,44 +109,16 @@ public class Comment {
         @Expose
         private List<Comment> comments;
 
-        public String getPostId() {
-            return postId;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getSubtitle() {
-            return subtitle;
-        }
-
         public String getIntroduction() {
             return introduction;
-        }
-
-        public String getImage() {
-            return image;
         }
 
         public String getRegion() {
             return region;
         }
 
-        public String getCategory() {
-            return category;
-        }
-
         public String getCategoryName() {
             return categoryName;
-        }
-
-        public boolean getIsLike() {
-            return isLike;
-        }
-
-        public void setIsLike(boolean isLike) {
-            this.isLike = isLike;
         }
 
         public List<ItemList> getItemList() {
