@@ -216,6 +216,7 @@ public class PushTest extends AppTest {
                 "action", "suspend");
         assertEquals("showBlockedAlertPopUp", intentOf(n).getStringExtra("notificationAction"));
         tap(n);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Your account is suspended",
