@@ -141,9 +141,15 @@ public class ProfileTest extends AppTest {
         Store.User carl = otherUser("Carl");
         server.store.follows.add(Store.key(carl.id, bob.id));
         server.store.follows.add(Store.key(bob.id, carl.id));
+        Store.User dan = otherUser("Dan");
+        server.store.follows.add(Store.key(dan.id, bob.id));
+        server.store.follows.add(Store.key(ann.id, dan.id));
         SpecificUserProfileActivity profile = bobsProfile();
         profile.findViewById(R.id.ll_profilefollowers).performClick();
         SpecificUserFollowersActivity followers = next(SpecificUserFollowersActivity.class);
+        View danRow = rowOf(followers, R.id.recyclerViewFollowers, 1);
+        assertTrue(shown(danRow.findViewById(R.id.tvFollowing)));
+        assertFalse(shown(danRow.findViewById(R.id.btn_follow)));
         View carlRow = rowOf(followers, R.id.recyclerViewFollowers, 0);
         assertEquals("Carl", ((TextView) carlRow.findViewById(R.id.tvUserNameFollowing)).getText().toString());
         assertTrue(shown(carlRow.findViewById(R.id.btn_follow)));
@@ -163,6 +169,7 @@ public class ProfileTest extends AppTest {
         openProfileTab().findViewById(R.id.llFollowing).performClick();
         FollowingActivity following = next(FollowingActivity.class);
         View bobRow = rowOf(following, R.id.recyclerViewFollowings, 0);
+        assertFalse(shown(bobRow.findViewById(R.id.btn_follow)));
         bobRow.findViewById(R.id.tvFollowing).performClick();
         confirm();
         await(() -> shown(bobRow.findViewById(R.id.btn_follow)));
@@ -229,7 +236,9 @@ public class ProfileTest extends AppTest {
         annAndBob();
         server.store.blocks.add(Store.key(ann.id, bob.id));
         openProfileTab().findViewById(R.id.tvSettings).performClick();
-        next(SettingsActivity.class).findViewById(R.id.tvEditBlockUsers).performClick();
+        TextView blockedUsers = next(SettingsActivity.class).findViewById(R.id.tvEditBlockUsers);
+        assertEquals("Blocked users", blockedUsers.getText().toString());
+        blockedUsers.performClick();
         BlockUsersActivity blocked = next(BlockUsersActivity.class);
         View bobRow = rowOf(blocked, R.id.rvBlockUsers, 0);
         assertEquals("Bob", ((TextView) bobRow.findViewById(R.id.textview_username)).getText().toString());

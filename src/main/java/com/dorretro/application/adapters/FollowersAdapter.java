@@ -83,8 +83,8 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
             ApplicationHandler.intent(SpecificUserProfileActivity.class);
         });
 
-        // Sets the initial visibility from isFollow. The own-user check below runs later, so its
-        // choice for btn_follow is the one that stays.
+        // Sets the initial visibility from isFollow. The own-user check below only hides btn_follow
+        // on the user's own row.
         if (datum.getIsFollow()) {
             holder.tvFollowing.setVisibility(View.VISIBLE);
             holder.btn_follow.setVisibility(View.GONE);
@@ -99,8 +99,6 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
             holder.btn_follow.setVisibility(View.GONE);
 
         } else {
-            holder.btn_follow.setVisibility(View.VISIBLE);
-
             // The label and visibility switch before the request, and a failed follow does not
             // switch them back.
             holder.btn_follow.setOnClickListener(view -> {
