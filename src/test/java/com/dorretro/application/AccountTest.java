@@ -40,7 +40,6 @@ public class AccountTest extends AppTest {
     @Before
     public void signedOut() {
         Constants.userId = null;
-        Constants.k_USERIMAGE = "userImage"; // LoginActivity overwrites this session key with the image
         LoginManager.getInstance().logOut();
         GoogleSignIn.getClient(null, null).signOut();
     }
@@ -55,6 +54,7 @@ public class AccountTest extends AppTest {
         assertEquals("" + ann.id, Constants.userId);
         assertEquals("Ann", session().getString("username"));
         assertEquals("ann@example.com", session().getString("email"));
+        assertEquals("userImage", Constants.k_USERIMAGE);
         assertTrue(session().checkLogin());
         assertEquals("local-fcm-token", ann.token);
     }

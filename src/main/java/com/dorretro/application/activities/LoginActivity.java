@@ -140,7 +140,6 @@ public class LoginActivity extends AppCompatActivity {
                     Constants.UserLanguage = data.getLanguage();
                     Constants.userId = response.body().getData().getId();
                     Constants.userName = data.getName();
-                    Constants.k_USERIMAGE = data.getImage();
                     Constants.userPhoneNumber = data.getPhone();
                     Constants.userEmial = data.getEmail();
 
