@@ -320,15 +320,13 @@ public class FCMListener extends FirebaseMessagingService {
             Intent resultIntent,
             boolean hasIntent
     ) {
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent. The newest message's extras replace those of earlier ones still on
-        // screen.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent,
+        // A random id in [0, 60000) lets a new notification usually sit beside older ones rather
+        // than replace them. It is also the request code, so each notification keeps its own
+        // PendingIntent and extras.
+        int notificationID = new Random().nextInt(60000);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, notificationID, resultIntent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // A random id in [0, 60000) lets a new notification usually sit beside older ones rather
-        // than replace them.
-        int notificationID = new Random().nextInt(60000);
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
         // The channel must already exist; DorreTro creates it at startup. On API 26+ the channel's
         // importance governs, not PRIORITY_HIGH.
@@ -356,11 +354,11 @@ public class FCMListener extends FirebaseMessagingService {
     ) {
 
         ApplicationHandler.toast("intent"+resultIntent);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent,
+        int notificationID = new Random().nextInt(60000);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, notificationID, resultIntent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        int notificationID = new Random().nextInt(60000);
         // Used below API 26, where channels do not exist, so the builder takes no channel id.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.app_icon)

@@ -162,8 +162,11 @@ public class PushTest extends AppTest {
         Store.User bob = signedUp("Bob");
         RestApi.getService().followUser(bob.id, "" + ann.id, "en").execute();
         Store.Push sent = server.store.pushes.get(0);
+        Notification review = push(null, null, "title", "Reviewed", "body", "Your post is live", "action", "review",
+                "post_id", "1", "type", "review");
 
         Notification n = deliver(new RemoteMessage(sent.data, sent.title, sent.body));
+        assertEquals("getReviewedPostDetail", intentOf(review).getStringExtra("notificationAction"));
         Intent intent = intentOf(n);
         assertEquals("getSpecificUserDetail", intent.getStringExtra("notificationAction"));
         assertEquals("" + bob.id, intent.getStringExtra("userId"));
