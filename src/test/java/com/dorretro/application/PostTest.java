@@ -50,7 +50,7 @@ public class PostTest extends AppTest {
 
     @Test
     public void openingAPostShowsItsBlocksCommentsAndRelatedPosts() throws Exception {
-        post(bob, "Hill", "3");
+        post(ann, "Hill", "3");
         post(bob, "Desert", "4");
         Store.Post lake = post(bob, "Lake", "3", "a.jpg", "b.mp4");
         RestApi.getService().addcomment("" + bob.id, "" + lake.id, "Nice view", "en").execute();
@@ -78,6 +78,8 @@ public class PostTest extends AppTest {
         hill.performClick();
         PostDetailActivity second = next(PostDetailActivity.class);
         await(() -> "Hill".equals(textOf(second, R.id.textview_title)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ivMenuPostDetail).getVisibility());
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.ivMenuPostDetail).getVisibility());
     }
 
     @Test

@@ -235,20 +235,6 @@ public class PostDetailActivity extends AppCompatActivity {
         ivSharePostDetail = findViewById(R.id.ivSharePostDetail);
         ivMenuPostDetail = findViewById(R.id.ivMenuPostDetail);
 
-        // the report menu is hidden on the user's own posts
-        try {
-            // "-1" leaves the menu at its layout visibility. A null id throws and is ignored the
-            // same way.
-            if (!Constants.ReportPostUserId.equals("-1")) {
-                if (Constants.ReportPostUserId.equals(sessionManager.getString("userId"))) {
-                    ivMenuPostDetail.setVisibility(View.INVISIBLE);
-                } else {
-                    ivMenuPostDetail.setVisibility(View.VISIBLE);
-                }
-            }
-        } catch (Exception np) {
-        }
-
         textview_title = findViewById(R.id.textview_title);
         textview_subTitle = findViewById(R.id.textview_subTitle);
 
@@ -324,6 +310,8 @@ public class PostDetailActivity extends AppCompatActivity {
                     com.dorretro.application.models.postDetail.Comment.Data model = response.body().getData();
                     if (response.body() != null) {
                         imageSubTitle = response.body().getData().getSubtitle();
+                        // the report menu is hidden on the user's own posts
+                        ivMenuPostDetail.setVisibility(model.getUserId().equals(sessionManager.getString("userId")) ? View.INVISIBLE : View.VISIBLE);
 
                         // Constants.islike mirrors the server state at load time.
                         if (response.body().getData().getIsLike()) {
