@@ -1,5 +1,6 @@
 package com.dorretro.application;
 
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -7,10 +8,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorretro.application.activities.MainActivity;
+import com.dorretro.application.activities.ReportPostActivity;
 import com.dorretro.application.activities.SpecificCategoryDetail;
 import com.dorretro.application.activities.UserSearchActivity;
 import com.dorretro.application.activities.ui.searching.NewSearchFragment;
@@ -20,6 +23,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import dorretro.server.Store;
 
@@ -101,6 +105,10 @@ public class DiscoverTest extends AppTest {
         row(posts, 0).findViewById(R.id.ivLike).performClick();
         await(() -> server.store.likes.contains(Store.key(ann.id, 11)));
         assertEquals("3", text(posts, 0, R.id.tv_hits));
+        row(posts, 0).findViewById(R.id.iv_dots).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(ReportPostActivity.class);
+        assertEquals("" + ann.id, Constants.k_reportedUserId);
 
         // A category with no posts in the region shows the empty text.
         assertEquals("Arts and Culture", text(grid, 2, R.id.tvCatTitle));

@@ -278,6 +278,7 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
                         // reportPostId is only assigned when Yes is pressed. Cancel leaves any
                         // earlier value in place.
                         Constants.reportPostId = postid;
+                        Constants.k_reportedUserId = sessionManager.getString("userId");
                         ApplicationHandler.intent(ReportPostActivity.class);
                     }
                 })
