@@ -69,10 +69,12 @@ public class FeedTest extends AppTest {
         assertEquals("Bukhara", textIn(card, R.id.tvDate));
         assertEquals("1", textIn(card, R.id.tv_hits));
         assertEquals(View.VISIBLE, card.findViewById(R.id.iv_dots).getVisibility());
+        session().put("language", "ru");
         pullUpAtEnd(main.findViewById(R.id.swipeRefreshLayout));
         feed(main, 11);
         View own = rowAt(list, 10);
         assertEquals("Post 1", textIn(own, R.id.tvTitle));
+        assertEquals("Бухара", textIn(own, R.id.tvDate));
         assertEquals(View.INVISIBLE, own.findViewById(R.id.iv_dots).getVisibility());
     }
 

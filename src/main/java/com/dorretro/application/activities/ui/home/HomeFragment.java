@@ -216,7 +216,7 @@ public class HomeFragment extends Fragment {
      */
     private void getDataFromServerForPagination(int pageno) {
         Call<Example> call = RestApi.getService().getPosts(sessionManager.getString("userId"),
-                String.valueOf(pageno), sessionManager.getString("lang"));
+                String.valueOf(pageno), sessionManager.getString("language"));
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(@NonNull Call<Example> call, @NonNull Response<Example> response) {
