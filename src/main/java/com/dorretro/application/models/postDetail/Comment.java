@@ -89,7 +89,6 @@ public class Comment {
 
     }
 
-    /** The post. */
     /** The post with its blocks and comments: the card's keys plus these. */
     public static class Data extends PostCard {
 
