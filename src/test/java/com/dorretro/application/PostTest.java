@@ -42,7 +42,6 @@ public class PostTest extends AppTest {
         Constants.selectedPostId = null;
         Constants.reportPostId = null;
         Constants.k_reportedUserId = null;
-        Constants.ReportPostUserId = "-1";
         Constants.editComment = false;
         bob = otherUser("Bob");
         ann = loggedIn("Ann");
