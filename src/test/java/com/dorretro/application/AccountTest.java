@@ -18,6 +18,7 @@ import com.dorretro.application.utils.Constants;
 import com.dorretro.application.utils.RestApi;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.hbb20.CountryCodePicker;
 
 import org.junit.Before;
@@ -102,6 +103,21 @@ public class AccountTest extends AppTest {
         assertEquals("bob@example.com", session().getString("email"));
         assertEquals("Bob Stone", session().getString("userFullName"));
         assertTrue(session().checkLogin());
+    }
+
+    @Test
+    public void signUpLogInAndTheMainScreenWorkWhenThePushTokenRequestFails() {
+        FirebaseMessaging.token = null;
+        try {
+            submitSignUp(toSignUp(), "Bob", "bob@example.com", "", "secret1", "secret1");
+            submitLogin(next(LoginActivity.class), "bob@example.com", "secret1");
+            next(MainActivity.class);
+            Store.User bob = server.store.userByEmail("bob@example.com");
+            assertEquals("" + bob.id, session().getString("userId"));
+            assertNull(bob.token);
+        } finally {
+            FirebaseMessaging.token = "local-fcm-token";
+        }
     }
 
     @Test

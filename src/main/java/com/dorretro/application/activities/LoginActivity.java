@@ -119,7 +119,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         sessionManager = new SessionManager(this);
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener((Task<String> task) -> {
-            if (task.isComplete()) {
+            if (task.isSuccessful()) {
                 token = task.getResult();
             }
         });

@@ -90,13 +90,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
-                        if(task.isComplete()){
+                        if(task.isSuccessful()){
                             deviceToken = task.getResult();
                         }
+                        if(deviceToken != null) Log.e("DeviceToken",deviceToken);
+                        else Log.e("DeviceToken","Null");
                     }
                 });
-        if(deviceToken != null) Log.e("DeviceToken",deviceToken);
-        else Log.e("DeviceToken","Null");
         // The flag is cleared before the dialog is shown, so a given notification's dialog appears
         // once.
         if (Constants.isNotification){

@@ -202,7 +202,7 @@ public class SignUpActivity extends AppCompatActivity {
         // The messaging token is requested without waiting. init() runs at once, and the token is
         // sent with sign-up only if it has arrived by then.
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
-            if (task.isComplete()) {
+            if (task.isSuccessful()) {
                 token = task.getResult();
             }
         });
