@@ -88,6 +88,24 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void logInAndForgotPasswordShowAnHttpErrorAsAFailure() throws Exception {
+        account("Ann", "secret1");
+        LoginActivity login = toLogin();
+        System.setProperty("dorretro.api", server.baseUrl() + "gone/"); // every call answers 404
+        RestApi.api = null;
+        submitLogin(login, "ann@example.com", "secret1");
+        await(() -> Constants.k_Translation.getWentWrong().equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("nothing", session().getString("userId"));
+        ShadowToast.reset();
+        login.findViewById(R.id.tvForgotPassword).performClick();
+        ForgotPasswordActivity forgot = next(ForgotPasswordActivity.class);
+        ((EditText) forgot.findViewById(R.id.etPhoneNumber)).setText("ann@example.com");
+        forgot.findViewById(R.id.btnResetNow).performClick();
+        await(() -> Constants.k_Translation.getWentWrong().equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void signUpCreatesTheAccountAndOpensLogin() {
         SignUpActivity signUp = toSignUp();
         ((CountryCodePicker) signUp.findViewById(R.id.ccp)).setCountryForNameCode("UZ");

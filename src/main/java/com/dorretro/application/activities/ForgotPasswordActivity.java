@@ -79,7 +79,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         sessionManager.put("passRecoveryCode", "" + response.body().getCode());
                     }
                 } else {
-                    Toast.makeText(ForgotPasswordActivity.this, ""+response.body().getAction(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ForgotPasswordActivity.this, response.body() != null ? ""+response.body().getAction()
+                            : Constants.k_Translation.getWentWrong(), Toast.LENGTH_SHORT).show();
                 }
             }
 

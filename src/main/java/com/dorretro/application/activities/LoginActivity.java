@@ -155,7 +155,9 @@ public class LoginActivity extends AppCompatActivity {
                     ApplicationHandler.intent(MainActivity.class);
                     finishAffinity();
                 } else {
-                    if (response.body().getAction().equals("blocked"))
+                    if (response.body() == null)
+                        ApplicationHandler.toast(Constants.k_Translation.getWentWrong());
+                    else if (response.body().getAction().equals("blocked"))
                         ProfileBlockDialog();
                     else {
                         Log.e("LoginActivity", "" + response.body().getAction());
