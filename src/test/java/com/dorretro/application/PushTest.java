@@ -213,6 +213,20 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void tapWhileTheServerFailsOffersToTryAgain() throws Exception {
+        loggedIn("Ann");
+        Notification n = push(null, null, "title", "Inactive", "body", "We miss you", "action", "inactive");
+        System.setProperty("dorretro.api", server.baseUrl() + "gone/"); // every call answers 404
+        RestApi.api = null;
+        tap(n);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        System.setProperty("dorretro.api", server.baseUrl());
+        RestApi.api = null;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNotificationsTab(next(MainActivity.class));
+    }
+
+    @Test
     public void suspendPushSignsOutToTheLanguageScreen() throws Exception {
         loggedIn("Ann");
         Notification n = push(null, null, "title", "Suspended", "body", "Your account is suspended",

@@ -3,17 +3,21 @@ package com.dorretro.application;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorretro.application.activities.LanguageActivity;
 import com.dorretro.application.activities.MainActivity;
 import com.dorretro.application.activities.OnBoardActivity;
+import com.dorretro.application.activities.SplashActivity;
 import com.dorretro.application.activities.TermsAndServicesActivity;
 import com.dorretro.application.models.ChooseLanguage.Data;
 import com.dorretro.application.utils.Constants;
 import com.dorretro.application.utils.RestApi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -42,6 +46,16 @@ public class StartTest extends AppTest {
                 ((TextView) screen.findViewById(R.id.textview_language)).getText().toString());
         RecyclerView list = screen.findViewById(R.id.recyclerview_languages);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void launchWithoutTheServerOffersToTryAgain() throws Exception {
+        server.stop();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        server = Launcher.startServer();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        next(LanguageActivity.class);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorretro.application.R;
@@ -50,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * All routing starts from this callback. On a network failure or a non-successful response
-     * only a log line is written, and the splash screen stays open.
+     * a dialog offers to try again.
      */
     private void getLanguageFromServer(String language) {
         Call<Data.Example> exampleCall = RestApi.getService().Languages(language);
@@ -78,6 +79,8 @@ public class SplashActivity extends AppCompatActivity {
                     // translation was loaded.
                     checkForNotificationPendingIntent();
 
+                } else {
+                    offerRetry(language);
                 }
             }
 
@@ -85,8 +88,19 @@ public class SplashActivity extends AppCompatActivity {
             public void onFailure(Call<Data.Example> call, Throwable t) {
 
                 Log.e("Failure", "onFailure: " + t.getMessage());
+                offerRetry(language);
             }
         });
+    }
+
+    /** Without a translation no screen can open: offers the load again, and back closes this screen. */
+    private void offerRetry(String language) {
+        if (isFinishing()) return;
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.server_unreachable)
+                .setPositiveButton(R.string.retry, (dialog, which) -> getLanguageFromServer(language))
+                .setOnCancelListener(dialog -> finish())
+                .show();
     }
 
 

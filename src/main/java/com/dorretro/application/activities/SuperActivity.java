@@ -85,6 +85,8 @@ public class SuperActivity extends AppCompatActivity {
                     }
 
 
+                } else {
+                    offerRetry(language);
                 }
             }
 
@@ -92,8 +94,19 @@ public class SuperActivity extends AppCompatActivity {
             public void onFailure(Call<Data.Example> call, Throwable t) {
 
                 Log.e("Failure", "onFailure: " + t.getMessage());
+                offerRetry(language);
             }
         });
+    }
+
+    /** Without a translation no screen can open: offers the load again, and back closes this screen. */
+    private void offerRetry(String language) {
+        if (isFinishing()) return;
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.server_unreachable)
+                .setPositiveButton(R.string.retry, (dialog, which) -> getLanguageFromServer(language))
+                .setOnCancelListener(dialog -> finish())
+                .show();
     }
 
     /**
