@@ -239,10 +239,9 @@ public class FCMListener extends FirebaseMessagingService {
             } catch (Exception ex) {
                 Log.e(TAG, "Exception: " + ex.getMessage());
             }
-        } else if (remoteMessage.getData().size() == 4) {
+        } else if (remoteMessage.getData().size() == 4 && remoteMessage.getNotification() != null) {
             // Four entries: the data values are ignored and the text comes from the notification
-            // payload. This branch has no try, so a null notification throws out of
-            // onMessageReceived.
+            // payload. A data-only message of four entries shows nothing.
             Intent resultIntent = new Intent(this, SuperActivity.class);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             resultIntent.putExtra("notificationAction", "showNotificationsPanel");

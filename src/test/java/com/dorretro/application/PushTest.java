@@ -282,8 +282,9 @@ public class PushTest extends AppTest {
         assertNull(dorretro.host.Launcher.follow(1));
         assertFalse(screen.isFinishing());
 
-        // Shown nothing: a one-entry push without a notification, an unknown action or key, no data.
+        // Shown nothing: a one- or four-entry push without a notification, an unknown action or key, no data.
         assertNull(push(null, null, "postId", "1"));
+        assertNull(push(null, null, "title", "t", "body", "b", "action", "unsuspend", "user_id", "3"));
         assertNull(push(null, null, "title", "x", "body", "y", "action", "other"));
         assertNull(push("x", "y", "other", "1"));
         assertNull(push("x", "y"));
