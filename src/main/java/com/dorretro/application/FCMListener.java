@@ -335,7 +335,6 @@ public class FCMListener extends FirebaseMessagingService {
                 .setContentText(strBody)
                 .setSound(alarmSound)
                 .setAutoCancel(true)
-                .setContentIntent(resultPendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         if (hasIntent) {
@@ -365,7 +364,6 @@ public class FCMListener extends FirebaseMessagingService {
                 .setContentText(strBody)
                 .setAutoCancel(true)
                 .setSound(alarmSound)
-                .setContentIntent(resultPendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         if (hasIntent) {

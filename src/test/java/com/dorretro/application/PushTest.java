@@ -275,12 +275,7 @@ public class PushTest extends AppTest {
         loggedIn("Ann");
         Notification n = push(null, null, "title", "News", "body", "Summer trips", "action", "mass");
         assertEquals("News", title(n));
-        assertNull(intentOf(n).getStringExtra("notificationAction"));
-        Constants.k_Translation = null;
-        SuperActivity screen = tap(n);
-        await(() -> Constants.k_Translation != null);
-        assertNull(dorretro.host.Launcher.follow(1));
-        assertFalse(screen.isFinishing());
+        assertNull(n.contentIntent);
 
         // Shown nothing: a one- or four-entry push without a notification, an unknown action or key, no data.
         assertNull(push(null, null, "postId", "1"));
