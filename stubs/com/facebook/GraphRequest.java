@@ -1,6 +1,7 @@
 // Stand-in for the Facebook SDK's GraphRequest, answered locally without network on the main looper:
-// "me" gives the current token's profile fields and user id as "id"; any other request gives
-// {"success":true}. The "fields" parameter is not applied.
+// "me" gives the current token's profile fields and user id as "id", or, when the profile has an
+// "error" field, no object, as a failed request does; any other request gives {"success":true}.
+// The "fields" parameter is not applied.
 package com.facebook;
 
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class GraphRequest {
             }
             fields.put("id", accessToken.userId);
         }
-        JSONObject json = new JSONObject(fields);
+        JSONObject json = fields.containsKey("error") ? null : new JSONObject(fields);
         new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(new GraphResponse(json)));
     }
 }

@@ -3,6 +3,7 @@ package com.dorretro.application;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import dorretro.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,6 +203,31 @@ public class AccountTest extends AppTest {
         assertEquals("" + ann.id, session().getString("userId"));
         assertEquals("Ann", session().getString("username"));
         assertTrue(session().checkLogin());
+    }
+
+    @Test
+    public void continueWithFacebookWithoutAnEmailAProfileATokenOrANetwork() {
+        OnBoardActivity onBoard = onBoarding(0);
+        onBoard.findViewById(R.id.btnFb).performClick();
+        answer(onBoard, new Intent().putExtra("token", "fb-token").putExtra("user_id", "77")
+                .putExtra("first_name", "Ann").putExtra("last_name", "Lee"));
+        await(() -> "Failure".equals(alertTitle()));
+        onBoard.findViewById(R.id.btnFb).performClick();
+        answer(onBoard, new Intent().putExtra("token", "fb-token").putExtra("user_id", "77").putExtra("error", "1"));
+        await(() -> Constants.k_Translation.getWentWrong().equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store.users.isEmpty());
+
+        FirebaseMessaging.token = null;
+        try {
+            onBoard.findViewById(R.id.btnFb).performClick();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            FirebaseMessaging.token = "local-fcm-token";
+        }
+        shadowOf(onBoard.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        onBoard.findViewById(R.id.btnFb).performClick();
+        assertEquals("No internet access", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

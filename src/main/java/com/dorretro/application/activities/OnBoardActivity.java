@@ -162,6 +162,7 @@ public class OnBoardActivity extends AppCompatActivity {
                                     public void onComplete(Task<String> task) {
                                         if (!task.isSuccessful()) {
                                             Log.w(TAG, "Fetching FCM registration token failed", task.getException());
+                                            loading.hideLoadingDialog();
                                             return;
                                         }
                                         token = ""+task.getResult();
@@ -179,6 +180,7 @@ public class OnBoardActivity extends AppCompatActivity {
                                     }
                                 });
                     }else {
+                        loading.hideLoadingDialog();
                         ApplicationHandler.toast(getResources().getString(R.string.no_internet_access));
                     }
 
@@ -479,13 +481,17 @@ public class OnBoardActivity extends AppCompatActivity {
     private void getUserFbProfile(AccessToken currentAccessToken) {
         GraphRequest request = GraphRequest.newMeRequest(
                 currentAccessToken, (object, response) -> {
+                    if (object == null) {
+                        ApplicationHandler.toast(Constants.k_Translation.getWentWrong());
+                        return;
+                    }
                     Log.d("TAG", object.toString());
                     try {
                         String  first_name = object.getString("first_name");
                         String  last_name = object.getString("last_name");
                         String get_full_Name=first_name+" "+last_name;
 
-                        String email = object.getString("email");
+                        String email = object.optString("email");
                         String id = object.getString("id");
                         String image_url = "https://graph.facebook.com/" + id + "/picture?type=normal";
 
