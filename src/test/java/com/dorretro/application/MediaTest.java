@@ -64,7 +64,7 @@ public class MediaTest extends AppTest {
     public void fullVideoViewPlaysTheVideoItsExtrasNameFromThePosition() throws Exception {
         Uri video = media("clip.mp4", 1000);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullVideoViewActivity.class)
-                .putExtra("videoUrl", video.toString()).putExtra("videoUri", video).putExtra("currentPosition", 1500L);
+                .putExtra("videoUri", video).putExtra("currentPosition", 1500L);
         FullVideoViewActivity screen = Robolectric.buildActivity(FullVideoViewActivity.class, intent).setup().get();
         Player player = ((PlayerView) screen.findViewById(R.id.exoplayerView)).getPlayer();
         assertEquals(video, player.getCurrentMediaItem().playbackProperties.uri);
@@ -73,6 +73,7 @@ public class MediaTest extends AppTest {
 
         screen.findViewById(R.id.ivClose).performClick();
         assertTrue(Constants.isCameFromFullVideoViewActivity);
+        assertEquals(1500, Constants.videoPlayBackPosition);
         assertTrue(screen.isFinishing());
     }
 

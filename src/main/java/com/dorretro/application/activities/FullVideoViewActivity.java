@@ -45,12 +45,12 @@ public class FullVideoViewActivity extends AppCompatActivity implements Player.E
         progressBar = findViewById(R.id.progressBar);
         ivClose.setOnClickListener(view -> {
             Constants.isCameFromFullVideoViewActivity= true;
-            Constants.videoPlayBackPosition = videoView.getPlayer().getCurrentPosition();
+            Constants.videoPlayBackPosition = simpleExoPlayer.getCurrentPosition();
             supportFinishAfterTransition();
         });
 
         if (getIntent() != null) {
-            if (getIntent().hasExtra("videoUrl")) {
+            if (getIntent().hasExtra("videoUri")) {
                 url = getIntent().getParcelableExtra("videoUri");
                 playBackPosition = getIntent().getLongExtra("currentPosition",0);
            }
