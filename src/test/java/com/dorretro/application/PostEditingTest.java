@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -179,6 +180,17 @@ public class PostEditingTest extends AppTest {
         await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
     }
 
+    @Test
+    public void aVideoThatFailsToCompressStillLetsTheUserCloseTheEditScreen() throws Exception {
+        EditPostActivity edit = editFromPencil(3);
+        addMedia(edit, R.id.llChooseVideo);
+        pick(edit, Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4")));
+        View card = edit.findViewById(R.id.cardViewUploadProgress);
+        await(() -> card.getVisibility() == View.GONE);
+        edit.findViewById(R.id.ivCloseNewPost).performClick();
+        assertTrue(edit.isFinishing());
+    }
+
     // ---- helpers
 
     /** Home button with storage granted, a location fix and a picked photo: the new post form. */
@@ -248,6 +260,18 @@ public class PostEditingTest extends AppTest {
         RecyclerView blocks = screen.findViewById(R.id.myRc);
         await(() -> blocks.findViewHolderForAdapterPosition(position) != null);
         return blocks.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Ann's post "Old town" in region 5 and the given category, opened from My posts' pencil. */
+    private EditPostActivity editFromPencil(int category) throws Exception {
+        upload(loggedIn("Ann"), "Old town");
+        server.store.posts.get(1).categoryId = category;
+        grant();
+        myPost(launchTo(MainActivity.class)).findViewById(R.id.ivEdit_mypost).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        EditPostActivity edit = next(EditPostActivity.class);
+        await(() -> Constants.categoryId == category && Constants.regionId == 5);
+        return edit;
     }
 
     /** The first row of My posts, the profile tab's first page. */

@@ -735,6 +735,7 @@ public class EditPostActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(String failureMessage) {
                         Log.e(TAG, "onFailure: compression failed:" + failureMessage);
+                        Constants.isVideoCompressing = false;
                         dismissAlerWithProgress();
                     }
 
@@ -749,6 +750,7 @@ public class EditPostActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled() {
+                        Constants.isVideoCompressing = false;
                         dismissAlerWithProgress();
                     }
                 }, VideoQuality.MEDIUM, false, false);
