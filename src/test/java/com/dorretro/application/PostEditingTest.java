@@ -191,6 +191,17 @@ public class PostEditingTest extends AppTest {
         assertTrue(edit.isFinishing());
     }
 
+    @Test
+    public void editScreenHidesItsLoaderWhenThePostDetailGetsAnErrorStatus() throws Exception {
+        upload(loggedIn("Ann"), "Old town");
+        myPost(launchTo(MainActivity.class)).findViewById(R.id.ivEdit_mypost).performClick();
+        System.setProperty("dorretro.api", server.baseUrl() + "gone/"); // the server answers 404 from now on
+        RestApi.api = null;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        next(EditPostActivity.class);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- helpers
 
     /** Home button with storage granted, a location fix and a picked photo: the new post form. */

@@ -191,7 +191,7 @@ public class EditPostActivity extends AppCompatActivity {
 
     /**
      * The loading dialog shown here stays up through a successful response. It is hidden by the
-     * getRegions or getCategoriesByRegion callback, and here only on failure.
+     * getRegions or getCategoriesByRegion callback, and here only on failure or an error status.
      */
     private void callApiForFetchData() {
         Log.e("Post Id", "" + Constants.k_postId);
@@ -249,6 +249,8 @@ public class EditPostActivity extends AppCompatActivity {
                     etSubTitleNewPost.setText(mListData.getSubtitle());
                     etTitleNewPost.setText(mListData.getTitle());
                     getRegions();
+                } else {
+                    loading.hideLoadingDialog();
                 }
             }
 
