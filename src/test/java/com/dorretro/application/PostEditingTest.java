@@ -22,6 +22,7 @@ import com.dorretro.application.activities.PostDetailActivity;
 import com.dorretro.application.utils.Constants;
 import com.dorretro.application.utils.RestApi;
 import com.google.android.material.tabs.TabLayout;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.jarvanmo.exoplayerview.ui.ExoVideoView;
 
 import org.junit.Before;
@@ -178,6 +179,20 @@ public class PostEditingTest extends AppTest {
         await(() -> Launcher.visibleText(detail).contains("New town"));
         RecyclerView items = detail.findViewById(R.id.recyclerview_postdetail);
         await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void anotherRegionSendsTheCategoryItsSpinnerShows() throws Exception {
+        EditPostActivity edit = editFromPencil(6); // Deserts and Valleys: Khorezm has them, Andijan not
+        MaterialSpinner regions = edit.findViewById(R.id.spinnerRegionNewPost);
+        MaterialSpinner categories = edit.findViewById(R.id.spinnerCategoryNewPost);
+        regions.expand();
+        regions.getListView().performItemClick(null, 0, 0); // Andijan, the first below the post's Khorezm
+        await(() -> categories.getText().toString().equals("Wildlife and Nature"));
+        edit.findViewById(R.id.tvDoneNewPost).performClick();
+        next(PostDetailActivity.class);
+        Store.Post post = server.store.posts.get(1);
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(post.regionId, post.categoryId));
     }
 
     @Test

@@ -628,7 +628,7 @@ public class EditPostActivity extends AppCompatActivity {
                         mlistCategoriesNames.add(mlistCategories.get(i).getName());
                         Log.e("Names", "" + mlistCategoriesNames.get(i));
                     }
-                    Constants.categoryId = Integer.parseInt(CategoryIdFrombackEnd);
+                    Constants.categoryId = Integer.parseInt(mlistCategories.isEmpty() ? CategoryIdFrombackEnd : mlistCategories.get(0).getId());
                     ApplicationHandler.setSpinnerStyleForMaterial(mlistCategoriesNames, spinnerCategoryNewPost, EditPostActivity.this);
                     spinnerCategoryNewPost.setOnItemSelectedListener((view, position, id, item) -> {
                         // The index maps into mlistCategories, which was built in the same order
