@@ -243,8 +243,8 @@ public class EditPostActivity extends AppCompatActivity {
                             newPostCreateModel.setMap(mlistPost.get(i).getMap());
                             arrayList.add(newPostCreateModel);
                         }
-                        setRecyclerAdapter();
                     }
+                    setRecyclerAdapter();
                     etIntroNewPost.setText(mListData.getIntroduction());
                     etSubTitleNewPost.setText(mListData.getSubtitle());
                     etTitleNewPost.setText(mListData.getTitle());
