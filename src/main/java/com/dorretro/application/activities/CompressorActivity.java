@@ -123,15 +123,16 @@ public class CompressorActivity extends AppCompatActivity {
                         Toast.makeText(CompressorActivity.this, "Compressed successfully", Toast.LENGTH_SHORT).show();
                         // The lambda parameters shadow the fields of the same name, so the
                         // explicit CompressorActivity.this assignments are what store the scan
-                        // result.
-                        MediaScannerConnection.scanFile(CompressorActivity.this, new String[]{ compressedVideoFile.toString() }, null, (scannedPathOfCompressedVideo_Gallery, scannedUriOfCompressedVideo_Gallery) -> {
+                        // result. The scan calls back on a background thread, so the video view is
+                        // set on the UI thread.
+                        MediaScannerConnection.scanFile(CompressorActivity.this, new String[]{ compressedVideoFile.toString() }, null, (scannedPathOfCompressedVideo_Gallery, scannedUriOfCompressedVideo_Gallery) -> runOnUiThread(() -> {
                             CompressorActivity.this.scannedPathOfCompressedVideo_Gallery = scannedPathOfCompressedVideo_Gallery;
                             CompressorActivity.this.scannedUriOfCompressedVideo_Gallery = scannedUriOfCompressedVideo_Gallery;
                             Log.e("Path",""+FileUtils.getPath(CompressorActivity.this, scannedUriOfCompressedVideo_Gallery));
                             // Start play
                             vv.setVideoPath(FileUtils.getPath(CompressorActivity.this, scannedUriOfCompressedVideo_Gallery));
                             vv.start();
-                        });
+                        }));
                     }
 
                     @Override

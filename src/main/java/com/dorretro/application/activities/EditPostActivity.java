@@ -720,9 +720,10 @@ public class EditPostActivity extends AppCompatActivity {
                         dismissAlerWithProgress();
                         // The new item is added from the scan callback rather than directly in
                         // onSuccess, because the scan supplies the media-store uri that is stored
-                        // as the item's image.
+                        // as the item's image. The scan calls back on a background thread, so the
+                        // item is added on the UI thread.
                         MediaScannerConnection.scanFile(EditPostActivity.this, new String[]{compressedVideoFile.toString()}, null,
-                                (path, uri) -> {
+                                (path, uri) -> runOnUiThread(() -> {
                                     Log.e("ExternalStorage", "Scanned " + path + ":");
                                     Log.e("ExternalStorage", "-> uri=" + uri);
                                     NewPostCreateModel newPostCreateModel = new NewPostCreateModel();
@@ -731,7 +732,7 @@ public class EditPostActivity extends AppCompatActivity {
                                     newPostCreateModel.setMap("" + lat + "," + lng);
                                     newPostCreateModel.setText("");
                                     adapter.addNewPost(newPostCreateModel);
-                                });
+                                }));
                     }
 
                     @Override
