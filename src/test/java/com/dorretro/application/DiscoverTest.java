@@ -117,6 +117,14 @@ public class DiscoverTest extends AppTest {
         TextView none = empty.findViewById(R.id.textview_noPost);
         await(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("No matching posts", none.getText().toString());
+
+        // A blocked account gets the blocked dialog.
+        ann.blocked = true;
+        row(grid, 0).performClick();
+        next(SpecificCategoryDetail.class);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Constants.k_Translation.getProfileActiveBody(),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

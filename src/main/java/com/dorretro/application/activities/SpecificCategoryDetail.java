@@ -90,7 +90,7 @@ public class SpecificCategoryDetail extends AppCompatActivity {
 
     /**
      * Loads page 1. A null or empty post list shows the no-posts text instead of creating the
-     * list.
+     * list, or the blocked dialog when the reply's action is "blocked".
      */
     private void getDataFromServer() {
         loading.showLoadingDialog();
@@ -117,6 +117,8 @@ public class SpecificCategoryDetail extends AppCompatActivity {
                                     textview_noPost.setText(Constants.k_Translation.getNoMatchingPosts());
                                     textview_noPost.setVisibility(View.VISIBLE);
                                 }
+                            } else if ("blocked".equals(response.body().getAction())) {
+                                ProfileBlockDialog();
                             } else {
                                 Log.e(TAG, "response.body().getPosts() is null");
                                 textview_noPost.setText(Constants.k_Translation.getNoMatchingPosts());
