@@ -18,6 +18,7 @@ import com.dorretro.application.activities.SpecificCategoryDetail;
 import com.dorretro.application.activities.UserSearchActivity;
 import com.dorretro.application.activities.ui.searching.NewSearchFragment;
 import com.dorretro.application.utils.Constants;
+import com.dorretro.application.utils.RestApi;
 import com.google.android.material.tabs.TabLayout;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
@@ -98,8 +99,18 @@ public class DiscoverTest extends AppTest {
         assertEquals("2", text(posts, 0, R.id.tv_hits));
 
         posts.scrollToPosition(9);
-        swipeUp(detail.findViewById(R.id.swipeRefreshLayout));
-        await(() -> posts.getAdapter().getItemCount() == 11);
+        View swipy = detail.findViewById(R.id.swipeRefreshLayout);
+        // The first swipe's page request finds no network; swiping again asks for that page.
+        System.setProperty("dorretro.api", "http://127.0.0.1:1/api/");
+        RestApi.api = null;
+        swipeUp(swipy);
+        await(() -> RestApi.api != null);
+        System.setProperty("dorretro.api", server.baseUrl());
+        RestApi.api = null;
+        await(() -> {
+            swipeUp(swipy);
+            return posts.getAdapter().getItemCount() == 11;
+        });
         assertFalse(titles(posts).contains("Bukhara Inn"));
 
         row(posts, 0).findViewById(R.id.ivLike).performClick();

@@ -43,7 +43,8 @@ public class SavedPostActivity extends AppCompatActivity {
     List<Example.Post> mListPaginationBookarks = new ArrayList<>();
     /**
      * Last requested page number. The first load always asks for page 1, and every swipe
-     * increments this before requesting.
+     * increments this before requesting. A failed request takes it back, so the next swipe asks
+     * for that page again.
      */
     int page = 1;
     private SwipyRefreshLayout mSwipeRefreshLayout;
@@ -134,6 +135,7 @@ public class SavedPostActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
+                SavedPostActivity.this.page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

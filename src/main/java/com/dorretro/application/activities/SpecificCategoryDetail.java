@@ -80,7 +80,8 @@ public class SpecificCategoryDetail extends AppCompatActivity {
         // Swiping loads the next page
         mSwipeRefreshLayout.setOnRefreshListener(direction -> {
             // page is incremented when the delayed request fires, one second after the swipe. It
-            // is not rolled back when a page fails or comes back empty.
+            // is rolled back when the request fails, so the next swipe asks for that page again,
+            // but not when a page comes back empty.
             new Handler().postDelayed(() -> {
                 getDataFromServerForPagination(++page);
             }, 1000);
@@ -188,7 +189,7 @@ public class SpecificCategoryDetail extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<Example> call, @NonNull Throwable t) {
-
+                SpecificCategoryDetail.this.page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -67,7 +67,8 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
      private SwipyRefreshLayout mSwipeRefreshLayout;
      List<Data.Post> mListPaginationPostsData = new ArrayList<>();
      /**
-      * Page 1 is loaded by getDataFromServer, so this counter starts at the page already shown.
+      * Page 1 is loaded by getDataFromServer, so this counter starts at the page already shown. A
+      * failed page request takes it back, so the next swipe asks for that page again.
       */
      int page=1;
 
@@ -447,6 +448,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Data.Example> call, Throwable t) {
+                page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
