@@ -164,7 +164,7 @@ public abstract class AppTest {
     /** Scrolls the list in the SwipyRefreshLayout to its end and pulls up there (the next page). */
     protected void pullUpAtEnd(android.view.ViewGroup layout) {
         RecyclerView list = (RecyclerView) layout.getChildAt(0);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await(() -> !list.canScrollVertically(1));
         long t = android.os.SystemClock.uptimeMillis();
         float pull = 200 * layout.getResources().getDisplayMetrics().density;

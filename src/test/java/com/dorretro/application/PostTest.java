@@ -140,6 +140,14 @@ public class PostTest extends AppTest {
         await(() -> saved.findViewById(R.id.tvNoMatchingPost).getVisibility() == View.VISIBLE);
         assertEquals(Constants.k_Translation.getNoBookmarkPosts(), textOf(saved, R.id.tvNoMatchingPost));
         assertEquals(View.GONE, saved.findViewById(R.id.recyclerview_bookmark).getVisibility());
+
+        // eleven bookmarks made since: a swipe's page 2 brings the list its first post
+        addPosts(bob, 11);
+        for (int id = 2; id <= 12; id++) server.store.bookmarks.put(Store.key(ann.id, id), id);
+        pullUpAtEnd(saved.findViewById(R.id.swipeRefreshLayout));
+        await(() -> rowCount(saved, R.id.recyclerview_bookmark) == 1);
+        assertEquals(View.VISIBLE, saved.findViewById(R.id.recyclerview_bookmark).getVisibility());
+        assertEquals("Post 1", textIn(rowAt(saved.findViewById(R.id.recyclerview_bookmark), 0), R.id.tvTitle));
     }
 
     @Test

@@ -121,9 +121,16 @@ public class SavedPostActivity extends AppCompatActivity {
                             mListPaginationBookarks.clear();
                             mListPaginationBookarks = response.body().getPosts();
                             // Only a non-empty page is passed to addProducts on the adapter that
-                            // setRecyclerViewData created.
+                            // setRecyclerViewData created, or creates it (on a copy, as the list is
+                            // cleared on the next page) when the first load brought none.
                             if (mListPaginationBookarks.size() > 0) {
-                                bookmarAdapter.addProducts(mListPaginationBookarks);
+                                if (bookmarAdapter == null) {
+                                    recyclerview_bookmark.setVisibility(View.VISIBLE);
+                                    tvNoMatchingPost.setVisibility(View.GONE);
+                                    setRecyclerViewData(new ArrayList<>(mListPaginationBookarks));
+                                } else {
+                                    bookmarAdapter.addProducts(mListPaginationBookarks);
+                                }
                             }
                         }
                     }
@@ -142,8 +149,8 @@ public class SavedPostActivity extends AppCompatActivity {
     }
 
     /**
-     * Creates the layout manager and the adapter. performPagination relies on bookmarAdapter
-     * having been assigned here by the first load.
+     * Creates the layout manager and the adapter, from the first load or, when that brought no
+     * posts, from the first page that does.
      */
     private void setRecyclerViewData(List<Example.Post> mlistBookarks) {
         RecyclerView.LayoutManager mRecyclerViewLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
