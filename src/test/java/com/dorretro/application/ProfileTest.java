@@ -121,6 +121,17 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aProfileWithoutPostsListsThoseALaterPageBrings() throws Exception {
+        annAndBob();
+        SpecificUserProfileActivity profile = bobsProfile();
+        await(() -> shown(profile.findViewById(R.id.textview_n0Post)));
+        addPosts(bob, 11);
+        pullUpAtEnd(profile.findViewById(R.id.swipeRefreshLayout));
+        await(() -> rowCount(profile, R.id.recyclerview_profile) == 1);
+        assertFalse(shown(profile.findViewById(R.id.textview_n0Post)));
+    }
+
+    @Test
     public void followAndUnfollowFromAProfileReachTheServerAndTheCount() throws Exception {
         annAndBob();
         SpecificUserProfileActivity profile = bobsProfile();

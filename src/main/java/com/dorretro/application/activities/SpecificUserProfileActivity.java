@@ -273,8 +273,8 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
                         Glide.with(SpecificUserProfileActivity.this).load(response.body().getData().getImage()).centerCrop().placeholder(R.drawable.image_placeholder).into(imageview_userprofile);
 
                     }
-                    // Only a non-empty first page creates followingAdapter. Later pages are
-                    // appended to it.
+                    // A non-empty first page creates followingAdapter, else the first later page
+                    // with posts does. Later pages are appended to it.
                     if (!response.body().getData().getPosts().isEmpty()) {
                         mlistData = response.body().getData().getPosts();
                         textview_n0Post.setVisibility(View.GONE);
@@ -436,7 +436,13 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
                     if (!response.body().getData().getPosts().isEmpty()) {
                         mListPaginationPostsData.clear();
                         mListPaginationPostsData = response.body().getData().getPosts();
-                        followingAdapter.addPosts(mListPaginationPostsData);
+                        if (followingAdapter == null) {
+                            textview_n0Post.setVisibility(View.GONE);
+                            // a copy, as the list is cleared on the next page
+                            setRecyclerView(new ArrayList<>(mListPaginationPostsData));
+                        } else {
+                            followingAdapter.addPosts(mListPaginationPostsData);
+                        }
 
 
                     }
