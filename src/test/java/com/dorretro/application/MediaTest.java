@@ -151,6 +151,20 @@ public class MediaTest extends AppTest {
         assertTrue(Constants.k_URIS.isEmpty());
     }
 
+    @Test
+    public void newPostActivityClosedLeavesNoPickedMediaToTheNextOne() throws Exception {
+        loggedIn("Ann");
+        Constants.k_Translation = RestApi.getService().Languages("en").execute().body().getData().getEn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPostActivity.class)
+                .putExtra("image", media("cover.png", 100).getPath());
+        NewPostActivity screen = Robolectric.buildActivity(NewPostActivity.class, intent).setup().get();
+        screen.findViewById(R.id.rlAddMedia).performClick();
+        pick(screen, media("image_a.png", 100));
+        screen.findViewById(R.id.ivCloseNewPost).performClick();
+        NewPostActivity next = Robolectric.buildActivity(NewPostActivity.class, intent).setup().get();
+        assertEquals(0, ((RecyclerView) next.findViewById(R.id.myRc)).getAdapter().getItemCount());
+    }
+
     /** The device's media store: video rows by id (content://media/.../id or a media document "video:id"), with their file path. */
     public static class DeviceMedia extends ContentProvider {
         static final List<String> paths = new ArrayList<>();

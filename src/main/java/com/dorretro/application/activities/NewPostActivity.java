@@ -299,9 +299,11 @@ public class NewPostActivity extends AppCompatActivity {
         });
 
         ivCloseNewPost.setOnClickListener(view -> {
-            // The shared image list is emptied before leaving, so the next new post starts without
-            // it.
+            // The shared image lists are emptied before leaving, so the next new post starts
+            // without them.
             Constants.k_NewPostImagesList.clear();
+            Constants.k_URIS.clear();
+            Constants.mListUri.clear();
             ApplicationHandler.intent(MainActivity.class);
         });
     }
@@ -332,7 +334,7 @@ public class NewPostActivity extends AppCompatActivity {
                 }
 
                 // mListUri and k_URIS grow together, one entry each per picked item, and are
-                // cleared together on back and after upload, so their indexes line up.
+                // cleared together on back, on close and after upload, so their indexes line up.
                 Constants.mListUri.add(uri);
                 Constants.k_URIS.add(FileUtils.getPath(this, uri));
                 filePath = FileUtils.getPath(this, uri);
