@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -149,6 +150,16 @@ public class MediaTest extends AppTest {
         assertTrue(post.items.get(0).file.endsWith("image_a.png"));
         assertTrue(post.items.get(1).file.endsWith("video_b.mp4"));
         assertTrue(Constants.k_URIS.isEmpty());
+    }
+
+    @Test
+    public void newPostActivityHidesItsLoaderWhenTheCategoriesGetAnErrorStatus() throws Exception {
+        loggedIn("Ann");
+        System.setProperty("dorretro.api", server.baseUrl() + "gone/"); // the server answers 404 from now on
+        RestApi.api = null;
+        Robolectric.buildActivity(NewPostActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPostActivity.class)
+                .putExtra("image", media("cover.png", 100).getPath())).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -150,9 +150,8 @@ public class NewPostActivity extends AppCompatActivity {
     }
 
     /**
-     * Categories and regions load one after the other. Regions are requested only after a
-     * successful, non-null category body, and the one dialog shown here is hidden by getRegions'
-     * callbacks or by this onFailure.
+     * Categories and regions load one after the other. Regions are requested after any category
+     * reply, and the one dialog shown here is hidden by getRegions' callbacks or by this onFailure.
      */
     private void getCategories() {
         loading.showLoadingDialog();
@@ -161,10 +160,8 @@ public class NewPostActivity extends AppCompatActivity {
             public void onResponse(Call<GetRegionCategoryResponse> call, Response<GetRegionCategoryResponse> response) {
                 if (response.isSuccessful()) {
                     categories = response.body();
-                    if (categories != null) {
-                        getRegions();
-                    }
                 }
+                getRegions();
             }
 
             @Override
@@ -183,7 +180,7 @@ public class NewPostActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     regions = response.body();
                     // Both bodies have been assigned by now, so populateSpinner can fill both
-                    // spinners in one pass. A null regions body is handled by its own checks.
+                    // spinners in one pass. A null body of either is handled by its own checks.
                     populateSpinner();
                 }
             }
