@@ -112,7 +112,7 @@ public class MediaTest extends AppTest {
             map.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
                     MotionEvent.ACTION_UP, 50 + i * 100, 80, 0));
         }
-        assertEquals(1, map.getChildCount());
+        await(() -> map.getChildCount() == 1); // the address is looked up off the UI thread
         assertTrue(((TextView) map.getChildAt(0)).getText().toString().startsWith("\u25CF"));
     }
 

@@ -52,25 +52,33 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 .compassEnabled(false)
                 .rotateGesturesEnabled(true)
                 .tiltGesturesEnabled(false);
-        mMap.setOnMapClickListener(latLng -> {
-            // Clearing first keeps at most one tapped marker on the map.
-            mMap.clear();
-            mMap.addMarker(new MarkerOptions().position(latLng).title(getAddress(latLng)));
-        });
+        // The geocoder blocks on the network, so the address is looked up off the UI thread and
+        // the marker is added back on it.
+        mMap.setOnMapClickListener(latLng -> new Thread(() -> {
+            String address = getAddress(latLng);
+            runOnUiThread(() -> {
+                // Clearing first keeps at most one tapped marker on the map.
+                mMap.clear();
+                mMap.addMarker(new MarkerOptions().position(latLng).title(address));
+            });
+        }).start());
         mMap.setOnMapLoadedCallback(() -> mMap.snapshot(bitmap -> {
             Log.e(TAG, "onMapReady: "+bitmap.toString());
         }));
         // Each location update adds another marker without clearing and recentres at zoom 12.
         mMap.setOnMyLocationChangeListener(location -> {
             LatLng latLng = new LatLng(location.getLatitude(),location.getLongitude());
-            mMap.addMarker(new MarkerOptions().position(latLng).title(getAddress(latLng)));
+            new Thread(() -> {
+                String address = getAddress(latLng);
+                runOnUiThread(() -> mMap.addMarker(new MarkerOptions().position(latLng).title(address)));
+            }).start();
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12));
             mMap.setOnMapLoadedCallback(() -> mMap.snapshot(bitmap -> Log.e(TAG, "onMapReady: "+bitmap.toString())));
         });
     }
     /**
-     * Blocks on the Geocoder lookup and returns null when there is no match or an IOException
-     * occurs, giving an untitled marker.
+     * Blocks on the Geocoder lookup, so it is called off the UI thread, and returns null when there
+     * is no match or an IOException occurs, giving an untitled marker.
      */
     private String getAddress(LatLng latLng){
         String address = null;
