@@ -29,7 +29,6 @@ public abstract class ResolveVideoUri {
 
         }
         Log.e("ContentValues", "File Path: "+realPath);
-        File file=new File(realPath);
         return realPath;
     }
 
