@@ -203,8 +203,9 @@ public class CompressorActivity extends AppCompatActivity {
     public String getPathFromUri(Uri contentUri) {
         String res = null;
         String[] proj = {MediaStore.Video.Media.DATA};
+        Cursor cursor = null;
         try {
-            Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+            cursor = getContentResolver().query(contentUri, proj, null, null, null);
             if (cursor != null) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 cursor.moveToFirst();
@@ -217,6 +218,10 @@ public class CompressorActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Fall back to the raw uri path when the content resolver cannot resolve it
             res = contentUri.getPath();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return res;
