@@ -77,8 +77,8 @@ public class SpecificUserFollowingsActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     mlistpost = response.body().getData();
                     // Only a non-empty result updates Constants.followingListSize, stored as text,
-                    // e.g. "3". An empty list leaves the previous value in place.
-                    if (mlistpost.size()>0) {
+                    // e.g. "3". An empty or null list leaves the previous value in place.
+                    if (mlistpost != null && mlistpost.size()>0) {
                         Constants.followingListSize = ""+mlistpost.size();
 
                         // Reading element 0 relies on the size check just above.
