@@ -78,9 +78,8 @@ public class SpecificUserFollowersActivity extends AppCompatActivity {
             public void onResponse(@NonNull Call<Datum.Example> call, @NonNull Response<Datum.Example> response) {
                 if (response.isSuccessful()) {
                     mlistpost = response.body().getData();
-                    // Only a null list counts as no followers. An empty list still goes to the
-                    // adapter, and the no-followers text is hidden.
-                    if (mlistpost != null){
+                    // A null or empty list counts as no followers.
+                    if (mlistpost != null && !mlistpost.isEmpty()){
                         textview_nofollowers.setVisibility(View.GONE);
                         setRecyclerViewData(mlistpost);
                     }
