@@ -141,6 +141,7 @@ public class ProfileTest extends AppTest {
         assertEquals("1", textOf(profile, R.id.textview_followers));
         assertTrue(shown(profile.findViewById(R.id.btn_textview_following)));
         profile.findViewById(R.id.btn_textview_following).performClick();
+        confirm();
         await(() -> shown(profile.findViewById(R.id.btn_follow_onProfile)));
         assertFalse(server.store.follows.contains(Store.key(ann.id, bob.id)));
         assertEquals("0", textOf(profile, R.id.textview_followers));

@@ -317,8 +317,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
     }
 
     private void listners() {
-        btn_textview_following.setOnClickListener(v -> AlertDialog(1, btn_follow_onProfile, btn_textview_following));
-        btn_textview_following.setOnClickListener(v -> callAPIForUnfollowUser(Integer.parseInt(Constants.selectedUserId), btn_follow_onProfile, btn_textview_following));
+        btn_textview_following.setOnClickListener(v -> AlertDialog(Integer.parseInt(Constants.selectedUserId), btn_follow_onProfile, btn_textview_following));
         btn_follow_onProfile.setOnClickListener(v -> {
             // The count and buttons change before the request is sent. callAPIForFollowUser does
             // not change them back on failure.
