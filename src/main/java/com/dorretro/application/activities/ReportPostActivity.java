@@ -137,12 +137,15 @@ public class ReportPostActivity extends AppCompatActivity {
                     ApplicationHandler.toast(Constants.k_Translation.getPostReported().replaceAll("\\r\\n", ""));
                     // Closes only on success. On a failed or rejected call the form stays filled.
                     onBackPressed();
+                } else {
+                    ApplicationHandler.toast(Constants.k_Translation.getWentWrong());
                 }
             }
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
                 loading.hideLoadingDialog();
+                ApplicationHandler.toast(Constants.k_Translation.getWentWrong());
             }
         });
     }
