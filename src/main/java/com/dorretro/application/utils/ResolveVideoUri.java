@@ -29,6 +29,7 @@ public abstract class ResolveVideoUri {
 
         }
         Log.e("ContentValues", "File Path: "+realPath);
+        File file = realPath != null ? new File(realPath) : null;
         return realPath;
     }
 
