@@ -155,7 +155,7 @@ public class NewPostActivity extends AppCompatActivity {
      */
     private void getCategories() {
         loading.showLoadingDialog();
-        RestApi.getService().getCategories(sessionManager.getString("langauge")).enqueue(new Callback<GetRegionCategoryResponse>() {
+        RestApi.getService().getCategories(sessionManager.getString("language")).enqueue(new Callback<GetRegionCategoryResponse>() {
             @Override
             public void onResponse(Call<GetRegionCategoryResponse> call, Response<GetRegionCategoryResponse> response) {
                 if (response.isSuccessful()) {
