@@ -1,11 +1,14 @@
 package com.dorretro.application;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +28,8 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import dorretro.server.Store;
 
@@ -113,6 +118,20 @@ public class DiscoverTest extends AppTest {
         });
         assertFalse(titles(posts).contains("Bukhara Inn"));
 
+        View inn = row(posts, 0);
+        for (int id : new int[]{R.id.ivLike, R.id.ivVisited, R.id.ivSave}) {
+            long t = SystemClock.uptimeMillis();
+            inn.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            inn.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, inn.findViewById(R.id.rlPopupSave).getVisibility());
+        assertEquals("2", text(posts, 0, R.id.tv_hits));
+        assertIcon(R.drawable.like_button_black, inn, R.id.ivLike);
+        assertIcon(R.drawable.eye_unfilled, inn, R.id.ivVisited);
+        assertIcon(R.drawable.ic_tag, inn, R.id.ivSave);
+
         row(posts, 0).findViewById(R.id.ivLike).performClick();
         await(() -> server.store.likes.contains(Store.key(ann.id, 11)));
         assertEquals("3", text(posts, 0, R.id.tv_hits));
@@ -185,6 +204,18 @@ public class DiscoverTest extends AppTest {
         RecyclerView posts = search.findViewById(R.id.recyclerview_trevelers);
         await(() -> posts.getAdapter() != null);
         assertEquals(3, posts.getAdapter().getItemCount());
+        View first = row(posts, 0);
+        for (int id : new int[]{R.id.ivLike, R.id.ivVisited, R.id.ivSave}) {
+            long t = SystemClock.uptimeMillis();
+            first.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            first.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.rlPopupSave).getVisibility());
+        assertIcon(R.drawable.like_button_black, first, R.id.ivLike);
+        assertIcon(R.drawable.eye_unfilled, first, R.id.ivVisited);
+        assertIcon(R.drawable.ic_tag, first, R.id.ivSave);
 
         EditText box = search.findViewById(R.id.et_search_travelers);
         String[][] cases = {{"DAWN", "Registan at dawn"}, {"madrasahs", "Registan at dawn"},
@@ -293,6 +324,10 @@ public class DiscoverTest extends AppTest {
 
     private String text(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    private static void assertIcon(int drawable, View root, int id) {
+        assertEquals(drawable, shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId());
     }
 
     private java.util.List<String> titles(RecyclerView list) {

@@ -6,8 +6,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -130,6 +136,16 @@ public class PostEditingTest extends AppTest {
         assertEquals("Old town", text(row, R.id.tvTitle_mypost));
         assertEquals("Ann", text(row, R.id.tvUserNameHome_mypost));
 
+        for (int id : new int[]{R.id.ivLike_mypost, R.id.ivSave_mypost}) {
+            long t = SystemClock.uptimeMillis();
+            row.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            row.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rlPopupSave).getVisibility());
+        assertEquals("0", text(row, R.id.tv_hits));
+        assertEquals(R.drawable.ic_tag, shadowOf(((ImageView) row.findViewById(R.id.ivSave_mypost)).getDrawable()).getCreatedFromResId());
         row.findViewById(R.id.ivLike_mypost).performClick();
         assertEquals("1", text(row, R.id.tv_hits));
         row.findViewById(R.id.ivSave_mypost).performClick();

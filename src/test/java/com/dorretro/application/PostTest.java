@@ -2,7 +2,10 @@ package com.dorretro.application;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import dorretro.server.Store;
@@ -86,6 +90,17 @@ public class PostTest extends AppTest {
         Store.Post lake = post(bob, "Lake", "3");
         server.store.likes.add(Store.key(bob.id, lake.id));
         View card = rowAt(feed(launchTo(MainActivity.class), 1), 0);
+        for (int id : new int[]{R.id.ivLike, R.id.ivVisited, R.id.ivSave}) {
+            long t = SystemClock.uptimeMillis();
+            card.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            card.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.rlPopupSave).getVisibility());
+        assertEquals("1", textIn(card, R.id.tv_hits));
+        assertIcon(R.drawable.eye_unfilled, card, R.id.ivVisited);
+        assertIcon(R.drawable.ic_tag, card, R.id.ivSave);
         tap(card, R.id.ivLike, R.id.ivVisited, R.id.ivSave);
         assertEquals("2", textIn(card, R.id.tv_hits));
         String k = Store.key(ann.id, lake.id);
@@ -116,6 +131,17 @@ public class PostTest extends AppTest {
         View card = rowAt(list, 0);
         assertEquals("Lake", textIn(card, R.id.tvTitle));
         assertEquals("Bukhara", textIn(card, R.id.tvDate));
+        assertIcon(R.drawable.ic_tag_filled, card, R.id.ivSave);
+        for (int id : new int[]{R.id.ivLike, R.id.ivVisited, R.id.ivSave}) {
+            long t = SystemClock.uptimeMillis();
+            card.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            card.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.rlPopupSave).getVisibility());
+        assertIcon(R.drawable.like_button_black, card, R.id.ivLike);
+        assertIcon(R.drawable.eye_unfilled, card, R.id.ivVisited);
         assertIcon(R.drawable.ic_tag_filled, card, R.id.ivSave);
         tap(card, R.id.ivVisited);
         await(() -> server.store.visits.contains(k));

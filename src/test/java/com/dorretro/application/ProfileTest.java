@@ -1,7 +1,12 @@
 package com.dorretro.application;
 
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import dorretro.server.Store;
 
@@ -71,6 +78,10 @@ public class ProfileTest extends AppTest {
         return profile;
     }
 
+    private static void assertIcon(int drawable, View root, int id) {
+        assertEquals(drawable, shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId());
+    }
+
     @Test
     public void ownProfileShowsTheServerDetailsAndMyPosts() throws Exception {
         annAndBob();
@@ -114,6 +125,19 @@ public class ProfileTest extends AppTest {
         assertEquals("1", textOf(profile, R.id.textview_followers));
         assertTrue(shown(profile.findViewById(R.id.btn_textview_following)));
         assertFalse(shown(profile.findViewById(R.id.btn_follow_onProfile)));
+        View card = rowOf(profile, R.id.recyclerview_profile, 0);
+        for (int id : new int[]{R.id.ivLike, R.id.ivVisited, R.id.ivSave}) {
+            long t = SystemClock.uptimeMillis();
+            card.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            card.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.rlPopupSave).getVisibility());
+        assertEquals("0", textIn(card, R.id.tv_hits));
+        assertIcon(R.drawable.like_button_black, card, R.id.ivLike);
+        assertIcon(R.drawable.eye_unfilled, card, R.id.ivVisited);
+        assertIcon(R.drawable.ic_tag, card, R.id.ivSave);
         profile.findViewById(R.id.tvLink).performClick();
         assertEquals("http://bob.example", shadowOf(profile).getNextStartedActivity().getDataString());
         pullUpAtEnd(profile.findViewById(R.id.swipeRefreshLayout));

@@ -155,9 +155,8 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
                     holder.rlPopupLIKED.setVisibility(View.GONE);
                 }
             }, 1000);
-            // Returning false leaves the long press unconsumed. On release the view still gets its
-            // click, so the button toggles as well as showing the label.
-            return false;
+            // Returning true consumes the long press, so the release does not also click the button.
+            return true;
         });
         holder.ivSave.setOnLongClickListener(view -> {
             holder.rlPopupSave.setVisibility(View.VISIBLE);
@@ -169,7 +168,7 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
                     holder.rlPopupSave.setVisibility(View.GONE);
                 }
             }, 1000);
-            return false;
+            return true;
         });
         holder.ivVisited.setOnLongClickListener(view -> {
             holder.rlPopupvisited.setVisibility(View.VISIBLE);
@@ -181,7 +180,7 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
                     holder.rlPopupvisited.setVisibility(View.GONE);
                 }
             }, 1000);
-            return false;
+            return true;
         });
 
 

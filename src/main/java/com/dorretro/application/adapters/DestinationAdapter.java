@@ -125,8 +125,8 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
 
             }
         });
-        // Shows the localized label for 1000 ms. Returning false leaves the long press unconsumed,
-        // so lifting the finger afterwards also delivers the normal click and toggles the like.
+        // Shows the localized label for 1000 ms. Returning true consumes the long press, so lifting
+        // the finger afterwards does not also deliver the click that toggles the like.
         holder.ivLike.setOnLongClickListener(view -> {
             holder.rlPopupLIKED.setVisibility(View.VISIBLE);
             holder.tvlikePopup.setText(k_Translation.getLike().toLowerCase());
@@ -139,7 +139,7 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
 
                 }
             }, 1000);
-            return false;
+            return true;
         });
         holder.ivSave.setOnLongClickListener(view -> {
             holder.rlPopupSave.setVisibility(View.VISIBLE);
@@ -151,13 +151,13 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
 
                 }
             }, 1000);
-            return false;
+            return true;
         });
         holder.ivVisited.setOnLongClickListener(view -> {
             holder.rlPopupvisited.setVisibility(View.VISIBLE);
             holder.tvVisitedPopup.setText(k_Translation.getVisited().toLowerCase());
             new Handler().postDelayed(() -> holder.rlPopupvisited.setVisibility(View.GONE), 1000);
-            return false;
+            return true;
         });
 
 

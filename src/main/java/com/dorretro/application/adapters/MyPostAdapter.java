@@ -124,7 +124,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.PostVH> {
                     vh.rlPopupLIKED.setVisibility(View.GONE);
                 }
             }, 1000);
-            return false;
+            return true;
         }));
 
         //Like button
@@ -175,7 +175,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.PostVH> {
                     vh.rlPopupSave.setVisibility(View.GONE);
                 }
             }, 1000);
-            return false;
+            return true;
         }));
 
         ////Bookmark and unmark save post

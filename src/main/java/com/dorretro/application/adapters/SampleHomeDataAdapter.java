@@ -179,8 +179,8 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
         }
 
 
-        // The long press shows a label that hides after 1000 ms. Returning false leaves the long
-        // press unconsumed, so releasing it also runs the click listener and toggles the state.
+        // The long press shows a label that hides after 1000 ms. Returning true consumes the long
+        // press, so releasing it does not also run the click listener that toggles the state.
         vh.ivVisited.setOnLongClickListener(view -> {
             vh.rlPopupvisited.setVisibility(View.VISIBLE);
             vh.tvVisitedPopup.setText(Constants.k_Translation.getVisited().toLowerCase());
@@ -190,7 +190,7 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
                     vh.rlPopupvisited.setVisibility(View.GONE);
                 }
             }, 1000);
-            return false;
+            return true;
         });
 
         // Flips the model first, then the icon, then sends the request. A failed request does not
@@ -220,7 +220,7 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
                     vh.rlPopupLIKED.setVisibility(View.GONE);
                 }
             }, 1000);
-            return false;
+            return true;
         });
 
         vh.ivLike.setOnClickListener(view -> {
@@ -262,7 +262,7 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
                     vh.rlPopupSave.setVisibility(View.GONE);
                 }
             }, 1000);
-            return false;
+            return true;
         });
 
         vh.ivSave.setOnClickListener(view -> {

@@ -98,9 +98,8 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
             ApplicationHandler.intent(SpecificUserProfileActivity.class);
         });
         vh.iv_dots.setOnClickListener(view -> AlertDialog(post.getPostId()));
-        // Returning false leaves the long press unconsumed, so lifting the finger also runs the
-        // click listener on the same icon. A long press on like therefore shows the popup and also
-        // toggles the like.
+        // Returning true consumes the long press, so lifting the finger does not also run the click
+        // listener on the same icon: a long press on like only shows the popup.
         vh.ivLike.setOnLongClickListener(view -> {
             vh.rlPopupLIKED.setVisibility(View.VISIBLE);
             vh.tvlikePopup.setText(Constants.k_Translation.getLike());
@@ -112,7 +111,7 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
                     vh.rlPopupLIKED.setVisibility(View.GONE);
                 }
             }, 1000);
-            return false;
+            return true;
         });
         vh.ivSave.setOnLongClickListener(view -> {
             vh.rlPopupSave.setVisibility(View.VISIBLE);
@@ -123,7 +122,7 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
                     vh.rlPopupSave.setVisibility(View.GONE);
                 }
             }, 1000);
-            return false;
+            return true;
         });
         vh.ivVisited.setOnLongClickListener(view -> {
             vh.rlPopupvisited.setVisibility(View.VISIBLE);
@@ -134,7 +133,7 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
                     vh.rlPopupvisited.setVisibility(View.GONE);
                 }
             }, 1000);
-            return false;
+            return true;
         });
         // Holders are recycled, so every bind sets the icon for both states. If either branch were
         // dropped, a reused row would keep the icon of the post it showed before.

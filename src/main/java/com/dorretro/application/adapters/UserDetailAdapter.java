@@ -161,9 +161,9 @@ public class UserDetailAdapter extends RecyclerView.Adapter<UserDetailAdapter.Po
 
                 }
             },1000);
-            // Returning false leaves the long press unconsumed. Lifting the finger can then still
-            // deliver the normal click and toggle the state.
-            return false;
+            // Returning true consumes the long press, so lifting the finger does not also deliver
+            // the click that toggles the state.
+            return true;
         });
 
         holder.ivLike.setOnLongClickListener(v -> {
@@ -176,7 +176,7 @@ public class UserDetailAdapter extends RecyclerView.Adapter<UserDetailAdapter.Po
 
                 }
             },1000);
-            return false;
+            return true;
         });
 
         holder.ivSave.setOnLongClickListener(v -> {
@@ -189,7 +189,7 @@ public class UserDetailAdapter extends RecyclerView.Adapter<UserDetailAdapter.Po
 
                 }
             },1000);
-            return false;
+            return true;
         });
 
 
