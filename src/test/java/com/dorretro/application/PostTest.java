@@ -212,6 +212,44 @@ public class PostTest extends AppTest {
     }
 
     @Test
+    public void aRefusedEditPutsTheCommentBackAndARefusedCommentIsNotShownAsSaved() throws Exception {
+        Store.Post lake = post(bob, "Lake", "3");
+        RestApi.getService().addcomment("" + ann.id, "" + lake.id, "First", "en").execute();
+        View detail = open("Lake").getWindow().getDecorView();
+        RecyclerView comments = detail.findViewById(R.id.recyclerview_comments);
+        tap(rowAt(comments, 0), R.id.iv_deletecomment);
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        EditText box = detail.findViewById(R.id.et_newComment);
+        await(() -> "First".equals(box.getText().toString()));
+        box.setText("   ");
+        tap(detail, R.id.btn_send);
+        await(() -> comments.getAdapter().getItemCount() == 1);
+        assertEquals("First", textIn(rowAt(comments, 0), R.id.tv_comment));
+        assertFalse(Constants.editComment);
+        tap(detail, R.id.btn_send);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(Constants.k_Translation.getCommentSaved().equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("First", server.store.comments.values().iterator().next().text);
+    }
+
+    @Test
+    public void commentRequestsAnsweredWithAnHttpErrorLeaveTheScreenUsable() throws Exception {
+        Store.Post lake = post(bob, "Lake", "3");
+        RestApi.getService().addcomment("" + ann.id, "" + lake.id, "First", "en").execute();
+        View detail = open("Lake").getWindow().getDecorView();
+        System.setProperty("dorretro.api", server.baseUrl().replace("/api/", "/gone/"));
+        RestApi.api = null;
+        ((EditText) detail.findViewById(R.id.et_newComment)).setText("Second");
+        tap(detail, R.id.btn_send);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView comments = detail.findViewById(R.id.recyclerview_comments);
+        tap(rowAt(comments, 0), R.id.iv_deletecomment);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> Constants.k_Translation.getWentWrong().equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, comments.getAdapter().getItemCount());
+    }
+
+    @Test
     public void emptyCommentsAreRefusedAndAnotherUsersCommentCannotBeDeleted() throws Exception {
         Store.Post lake = post(bob, "Lake", "3");
         View detail = open("Lake").getWindow().getDecorView();

@@ -60,6 +60,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
     CircularLoading loading;
     String id;
     String userImage;
+    Comment editedComment;
 
     public CommentsAdapter(Activity activity, List<Comment> postCommentList, RecyclerView recyclerview_comments, EditText etnewComment, RelativeLayout llcomments, ImageView btn_send, ImageView iv_nocomment, TextView textview_Nocomments, TextView textview_add_comment
     ) {
@@ -163,8 +164,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
             String comment = etnewComment.getText().toString();
             Log.e("Comment", comment);
             if (!comment.isEmpty()) {
-                // Global flag, set true by the edit choice in the dialog and cleared only after a
-                // successful edit response.
+                // Global flag, set true by the edit choice in the dialog and cleared once the edit
+                // response or failure arrives.
                 if (Constants.editComment) {
                     try {
                         Log.e("Edit Comment", "yes");
@@ -191,13 +192,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
     }
 
     private void callAPIForAddComment(String id, String comment, int position, CircleImageView iv_comments_user, String userImage) {
-        // On success this dialog stays up until the post-detail reload hides it.
+        // On success this dialog stays up until the post-detail reload hides it; otherwise the
+        // response hides it.
         loading.showLoadingDialog();
 
         RestApi.getService().addcomment(sessionManager.getString("userId"), Constants.k_postId, comment, sessionManager.getString("language")).enqueue(new Callback<Data.Example>() {
             @Override
             public void onResponse(Call<Data.Example> call, Response<Data.Example> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body().getStatus()) {
                     String action = response.body().getAction();
                     response.body().getData();
                     Toast.makeText(activity, Constants.k_Translation.getCommentSaved(), Toast.LENGTH_SHORT).show();
@@ -219,6 +221,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
                     postCommentList.add(position + 1, comment1);
                     etnewComment.setText("");
                     callAPIForPostDetail();
+                } else {
+                    loading.hideLoadingDialog();
                 }
             }
 
@@ -265,9 +269,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
             Constants.editComment = true;
             selectedcommentid = commentid;
             llcomments.setVisibility(View.VISIBLE);
-            // The row is taken out now and reinserted at the same index once the edit succeeds.
-            // The send button sends an edit rather than a new comment while editComment is true.
-            postCommentList.remove(position);
+            // The row is taken out now and reinserted at the same index once the edit ends, edited
+            // on success and as it was otherwise. The send button sends an edit rather than a new
+            // comment while editComment is true.
+            editedComment = postCommentList.remove(position);
 
             notifyDataSetChanged();
             // Read from the TextView captured when the dialog opened, so the text is the comment
@@ -308,8 +313,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
                         notifyDataSetChanged();
                     } else {
                         Log.e("Is not successful", "" + response.message());
+                        cancelEdit();
                     }
 
+                } else {
+                    cancelEdit();
                 }
             }
 
@@ -317,8 +325,16 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
             public void onFailure(Call<com.dorretro.application.models.EditComment.Data.Example> call, Throwable t) {
                 loading.hideLoadingDialog();
                 Log.e("Edit Momment Failure", "" + t.getMessage());
+                cancelEdit();
             }
         });
+    }
+
+    /** A failed edit puts the comment back as it was, and later sends add comments again. */
+    private void cancelEdit() {
+        postCommentList.add(selectedCommentPosition, editedComment);
+        Constants.editComment = false;
+        notifyDataSetChanged();
     }
 
     private void callAPIForDeleteComment(String id, int position) {
@@ -335,13 +351,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
                     notifyDataSetChanged();
                 } else {
                     // For "uz" and "ru" a fixed message is shown. For any other language the
-                    // server's action text is shown.
+                    // server's action text is shown, or the went-wrong text when an HTTP error
+                    // brought no body.
                     if (sessionManager.getString("language").equals("uz")) {
                         Toast.makeText(activity, "foydalanuvchi faqat o'z sharhini o'chirib tashlashi mumkin", Toast.LENGTH_SHORT).show();
                     } else if (sessionManager.getString("language").equals("ru")) {
                         Toast.makeText(activity, "Пользователь может удалить только свой комментарий", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(activity, response.body().getAction(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, response.body() != null ? response.body().getAction() : Constants.k_Translation.getWentWrong(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
