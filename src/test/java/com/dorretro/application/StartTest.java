@@ -1,5 +1,6 @@
 package com.dorretro.application;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,6 +75,17 @@ public class StartTest extends AppTest {
         assertEquals(View.VISIBLE, onBoard.findViewById(R.id.layoutTermsAndPolicyRusian).getVisibility());
         assertEquals(View.GONE, onBoard.findViewById(R.id.layoutTermsAndPolicyEnglish).getVisibility());
         assertTrue(Launcher.visibleText(onBoard).contains(Constants.k_Translation.getOnboardText1()));
+    }
+
+    @Test
+    public void aLanguageAnsweredWithAnHttpErrorHidesTheLoader() {
+        LanguageActivity languages = launchTo(LanguageActivity.class);
+        System.setProperty("dorretro.api", server.baseUrl().replace("/api/", "/gone/"));
+        RestApi.api = null;
+        rowAt(languages.findViewById(R.id.recyclerview_languages), 0).performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader.isShowing());
+        await(() -> !loader.isShowing());
     }
 
     @Test

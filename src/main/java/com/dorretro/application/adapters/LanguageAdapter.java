@@ -93,6 +93,11 @@ public class LanguageAdapter extends  RecyclerView.Adapter<LanguageAdapter.ListV
         RestApi.getService().Languages(lang).enqueue(new Callback<com.dorretro.application.models.ChooseLanguage.Data.Example>() {
             @Override
             public void onResponse(Call<com.dorretro.application.models.ChooseLanguage.Data.Example> call, Response<com.dorretro.application.models.ChooseLanguage.Data.Example> response) {
+                // An HTTP error or an empty body leads nowhere, so the loader goes at once and the
+                // list can be tapped again.
+                if (!response.isSuccessful() || response.body() == null) {
+                    loading.hideLoadingDialog();
+                }
                 if (response.isSuccessful()){
                     Log.e("Language Response","true");
                     if (response.body()!=null) {
