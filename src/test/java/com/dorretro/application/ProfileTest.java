@@ -215,6 +215,36 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void followListRowsKeepAFollowChangeWhenScrolledAwayAndBack() throws Exception {
+        annAndBob();
+        server.store.follows.add(Store.key(ann.id, bob.id));
+        server.store.follows.add(Store.key(bob.id, ann.id));
+        for (int k = 1; k <= 15; k++) {
+            Store.User user = otherUser("User" + k);
+            server.store.follows.add(Store.key(ann.id, user.id));
+            server.store.follows.add(Store.key(user.id, ann.id));
+        }
+        MainActivity main = openProfileTab();
+        main.findViewById(R.id.llFollowing).performClick();
+        FollowingActivity following = next(FollowingActivity.class);
+        View bobRow = rowOf(following, R.id.recyclerViewFollowings, 0);
+        bobRow.findViewById(R.id.tvFollowing).performClick();
+        confirm();
+        await(() -> shown(bobRow.findViewById(R.id.btn_follow)));
+        rowOf(following, R.id.recyclerViewFollowings, 15);
+        assertTrue(shown(rowOf(following, R.id.recyclerViewFollowings, 0).findViewById(R.id.btn_follow)));
+
+        main.findViewById(R.id.llfollowerx).performClick();
+        SpecificUserFollowersActivity followers = next(SpecificUserFollowersActivity.class);
+        View back = rowOf(followers, R.id.recyclerViewFollowers, 0);
+        assertEquals("Bob", ((TextView) back.findViewById(R.id.tvUserNameFollowing)).getText().toString());
+        back.findViewById(R.id.btn_follow).performClick();
+        await(() -> server.store.follows.contains(Store.key(ann.id, bob.id)));
+        rowOf(followers, R.id.recyclerViewFollowers, 15);
+        assertTrue(shown(rowOf(followers, R.id.recyclerViewFollowers, 0).findViewById(R.id.tvFollowing)));
+    }
+
+    @Test
     public void emptyFollowListsShowTheirTexts() throws Exception {
         annAndBob();
         MainActivity main = openProfileTab();
@@ -243,6 +273,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void followAndUnfollowFromAUserSearchRow() throws Exception {
         annAndBob();
+        for (int k = 1; k <= 18; k++) otherUser("User" + k);
         MainActivity main = launchTo(MainActivity.class);
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
         await(() -> main.findViewById(R.id.floating_searchUser) != null);
@@ -252,8 +283,13 @@ public class ProfileTest extends AppTest {
         bobRow.findViewById(R.id.btn_follow).performClick();
         await(() -> server.store.follows.contains(Store.key(ann.id, bob.id)));
         assertTrue(shown(bobRow.findViewById(R.id.btn_unfollow)));
-        bobRow.findViewById(R.id.btn_unfollow).performClick();
-        await(() -> shown(bobRow.findViewById(R.id.btn_follow)));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pullUpAtEnd(search.findViewById(R.id.swipeRefreshLayout));
+        rowOf(search, R.id.recyclerview_SearchUsers, 18);
+        View back = rowOf(search, R.id.recyclerview_SearchUsers, 0);
+        assertTrue(shown(back.findViewById(R.id.btn_unfollow)));
+        back.findViewById(R.id.btn_unfollow).performClick();
+        await(() -> shown(back.findViewById(R.id.btn_follow)));
         assertTrue(server.store.follows.isEmpty());
     }
 

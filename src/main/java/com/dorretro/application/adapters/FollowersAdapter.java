@@ -99,10 +99,11 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
             holder.btn_follow.setVisibility(View.GONE);
 
         } else {
-            // The label and visibility switch before the request, and a failed follow does not
-            // switch them back.
+            // The label, visibility and the row's follow state switch before the request, and a
+            // failed follow does not switch them back.
             holder.btn_follow.setOnClickListener(view -> {
 
+                datum.setIsFollow(true);
                 holder.tvFollowing.setText(k_Translation.getUnfollow());
                 holder.tvFollowing.setVisibility(View.VISIBLE);
                 holder.btn_follow.setVisibility(View.GONE);
@@ -146,8 +147,8 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
     }
 
     /**
-     * Unlike follow, the row switches back only after a successful response. The text is reset to
-     * the "following" label for the next follow.
+     * Unlike follow, the row and its follow state switch back only after a successful response.
+     * The text is reset to the "following" label for the next follow.
      */
     private void callAPIForUnfollowUser(int follwingId, Button btn_follow, TextView textviewFollowing) {
         Log.e("userId", "" + follwingId);
@@ -160,6 +161,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
                 loading.hideLoadingDialog();
 
                 if (response.isSuccessful()) {
+                    for (Datum d : followingList) if (d.getId() == follwingId) d.setIsFollow(false);
                     btn_follow.setVisibility(View.VISIBLE);
                     btn_follow.setText(k_Translation.getFollow());
                     textviewFollowing.setVisibility(View.GONE);

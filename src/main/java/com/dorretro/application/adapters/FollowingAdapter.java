@@ -79,12 +79,22 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
             Constants.selectedUserId = ""+followingModel.getId();
             ApplicationHandler.intent(SpecificUserProfileActivity.class);
         });
+        // Holders are recycled, so each bind shows the buttons of this row's follow state.
+        if (followingModel.getIsFollow()) {
+            holder.tvFollowing.setText(Constants.k_Translation.getUnfollow());
+            holder.tvFollowing.setVisibility(View.VISIBLE);
+            holder.btn_follow.setVisibility(View.GONE);
+        } else {
+            holder.btn_follow.setVisibility(View.VISIBLE);
+            holder.tvFollowing.setVisibility(View.GONE);
+        }
         holder.tvFollowing.setOnClickListener(v -> {
             AlertDialog(followingModel.getId(),holder.btn_follow,holder.tvFollowing);
         });
         // The row switches to the followed state before the request returns. The Unfollow label is
         // set again here because a successful unfollow rewrites this button's text.
         holder.btn_follow.setOnClickListener(v-> {
+            followingModel.setIsFollow(true);
             holder.tvFollowing.setText(Constants.k_Translation.getUnfollow());
             holder.tvFollowing.setVisibility(View.VISIBLE);
             holder.btn_follow.setVisibility(View.GONE);
@@ -139,6 +149,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
             public void onResponse(Call<Example> call, Response<Example> response) {
                 loading.hideLoadingDialog();
                 if (response.isSuccessful()){
+                    for (Datum d : followingList) if (d.getId() == un_followID) d.setIsFollow(false);
                     btn_follow.setText(Constants.k_Translation.getFollow());
                     textviewFollowing.setText(Constants.k_Translation.getFollowing());
                     btn_follow.setVisibility(View.VISIBLE);
@@ -171,8 +182,8 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
             ivUserFollowing = itemView.findViewById(R.id.ivUserFollowing);
             tvFollowing = itemView.findViewById(R.id.tvFollowing);
             btn_follow=itemView.findViewById(R.id.btn_follow);
-            // These labels are set once per view holder. Later binds change only visibility and,
-            // after an unfollow, the text.
+            // These labels are set once per view holder. Later binds change the visibility and
+            // the Unfollow text, and an unfollow changes the text too.
             btn_follow.setText(Constants.k_Translation.getFollow());
             tvFollowing.setText(Constants.k_Translation.getUnfollow());
         }

@@ -106,7 +106,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
         });
 
         // The buttons swap before the request is sent; the response handler sets the same state
-        // again on success.
+        // again on success and swaps them back otherwise.
         holder.btn_follow.setOnClickListener(view1 -> {
             holder.btn_unfollow.setVisibility(View.VISIBLE);
             holder.btn_follow.setVisibility(View.GONE);
@@ -149,20 +149,26 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
             @Override
             public void onResponse(Call<com.dorretro.application.models.userUpdate.Example> call, Response<com.dorretro.application.models.userUpdate.Example> response) {
                 loading.hideLoadingDialog();
-                // Only a 2xx response changes the buttons; other responses and failures only close
-                // the loading dialog.
-                if (response.isSuccessful()) {
+                // A recorded follow sets the buttons and the row's follow state; any other answer
+                // or a failure puts the Follow button back.
+                if (response.isSuccessful() && response.body().getStatus()) {
+                    for (Example.User u : userslist) if (u.getId().equals(user_id)) u.setIsFollow(true);
                     btn_follow.setText(Constants.k_Translation.getFollow());
                     textviewFollowing.setText(Constants.k_Translation.getUnfollow());
                     btn_follow.setVisibility(View.GONE);
                     textviewFollowing.setVisibility(View.VISIBLE);
                     Log.e("Message", "" + response.body().getStatus());
+                } else {
+                    btn_follow.setVisibility(View.VISIBLE);
+                    textviewFollowing.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<com.dorretro.application.models.userUpdate.Example> call, Throwable t) {
                 loading.hideLoadingDialog();
+                btn_follow.setVisibility(View.VISIBLE);
+                textviewFollowing.setVisibility(View.GONE);
             }
         });
     }
@@ -175,6 +181,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
             public void onResponse(Call<com.dorretro.application.models.userUpdate.Example> call, Response<com.dorretro.application.models.userUpdate.Example> response) {
                 loading.hideLoadingDialog();
                 if (response.isSuccessful()) {
+                    for (Example.User u : userslist) if (u.getId().equals(user_id)) u.setIsFollow(false);
                     // Labels are reapplied from the current translation as well as the visibility.
                     btn_follow.setText(Constants.k_Translation.getFollow());
                     textviewFollowing.setText(Constants.k_Translation.getUnfollow());

@@ -47,6 +47,10 @@ public class Example extends ApiResponse {
             return isFollow;
         }
 
+        public void setIsFollow(boolean isFollow) {
+            this.isFollow = isFollow;
+        }
+
     }
 
 }

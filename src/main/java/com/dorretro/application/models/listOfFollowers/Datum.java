@@ -38,6 +38,10 @@ public class Datum {
         return isFollow;
     }
 
+    public void setIsFollow(boolean isFollow) {
+        this.isFollow = isFollow;
+    }
+
     public static class Example extends ApiResponse {
 
         @SerializedName("data")
