@@ -103,21 +103,6 @@ public class DiscoverTest extends AppTest {
         assertEquals("Silk Road Inn", text(posts, 0, R.id.tvTitle));
         assertEquals("2", text(posts, 0, R.id.tv_hits));
 
-        posts.scrollToPosition(9);
-        View swipy = detail.findViewById(R.id.swipeRefreshLayout);
-        // The first swipe's page request finds no network; swiping again asks for that page.
-        System.setProperty("dorretro.api", "http://127.0.0.1:1/api/");
-        RestApi.api = null;
-        swipeUp(swipy);
-        await(() -> RestApi.api != null);
-        System.setProperty("dorretro.api", server.baseUrl());
-        RestApi.api = null;
-        await(() -> {
-            swipeUp(swipy);
-            return posts.getAdapter().getItemCount() == 11;
-        });
-        assertFalse(titles(posts).contains("Bukhara Inn"));
-
         View inn = row(posts, 0);
         for (int id : new int[]{R.id.ivLike, R.id.ivVisited, R.id.ivSave}) {
             long t = SystemClock.uptimeMillis();
@@ -134,6 +119,21 @@ public class DiscoverTest extends AppTest {
 
         row(posts, 0).findViewById(R.id.ivLike).performClick();
         await(() -> server.store.likes.contains(Store.key(ann.id, 11)));
+        assertEquals("3", text(posts, 0, R.id.tv_hits));
+        posts.scrollToPosition(9);
+        View swipy = detail.findViewById(R.id.swipeRefreshLayout);
+        // The first swipe's page request finds no network; swiping again asks for that page.
+        System.setProperty("dorretro.api", "http://127.0.0.1:1/api/");
+        RestApi.api = null;
+        swipeUp(swipy);
+        await(() -> RestApi.api != null);
+        System.setProperty("dorretro.api", server.baseUrl());
+        RestApi.api = null;
+        await(() -> {
+            swipeUp(swipy);
+            return posts.getAdapter().getItemCount() == 11;
+        });
+        assertFalse(titles(posts).contains("Bukhara Inn"));
         assertEquals("3", text(posts, 0, R.id.tv_hits));
         row(posts, 0).findViewById(R.id.iv_dots).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -194,6 +194,7 @@ public class DiscoverTest extends AppTest {
         post(2, 7, 7, "Chorsu bazaar", 0).introduction = "Spices and bread";
         post(3, 2, 5, "Ark fortress", 0);
         server.store.posts.get(3).items.add(block("Walls of the old citadel"));
+        for (int id = 4; id <= 11; id++) post(id, 1, 4, "Inn " + id, 0);
         discover().findViewById(R.id.floating_searchUser).performClick();
         UserSearchActivity search = next(UserSearchActivity.class);
         // the users tab has loaded (a later tab switch must not race it)
@@ -203,7 +204,7 @@ public class DiscoverTest extends AppTest {
         await(() -> search.findViewById(R.id.recyclerview_trevelers) != null);
         RecyclerView posts = search.findViewById(R.id.recyclerview_trevelers);
         await(() -> posts.getAdapter() != null);
-        assertEquals(3, posts.getAdapter().getItemCount());
+        assertEquals(10, posts.getAdapter().getItemCount());
         View first = row(posts, 0);
         for (int id : new int[]{R.id.ivLike, R.id.ivVisited, R.id.ivSave}) {
             long t = SystemClock.uptimeMillis();
@@ -216,6 +217,11 @@ public class DiscoverTest extends AppTest {
         assertIcon(R.drawable.like_button_black, first, R.id.ivLike);
         assertIcon(R.drawable.eye_unfilled, first, R.id.ivVisited);
         assertIcon(R.drawable.ic_tag, first, R.id.ivSave);
+        first.findViewById(R.id.ivLike).performClick();
+        await(() -> "1".equals(text(posts, 0, R.id.tv_hits)));
+        pullUpAtEnd((android.view.ViewGroup) posts.getParent());
+        await(() -> posts.getAdapter().getItemCount() == 11);
+        assertEquals("1", text(posts, 0, R.id.tv_hits));
 
         EditText box = search.findViewById(R.id.et_search_travelers);
         String[][] cases = {{"DAWN", "Registan at dawn"}, {"madrasahs", "Registan at dawn"},

@@ -69,9 +69,11 @@ public class FeedTest extends AppTest {
         assertEquals("Bukhara", textIn(card, R.id.tvDate));
         assertEquals("1", textIn(card, R.id.tv_hits));
         assertEquals(View.VISIBLE, card.findViewById(R.id.iv_dots).getVisibility());
+        tap(card, R.id.ivLike);
         session().put("language", "ru");
         pullUpAtEnd(main.findViewById(R.id.swipeRefreshLayout));
         feed(main, 11);
+        assertEquals("2", textIn(rowAt(list, 0), R.id.tv_hits));
         View own = rowAt(list, 10);
         assertEquals("Post 1", textIn(own, R.id.tvTitle));
         assertEquals("Бухара", textIn(own, R.id.tvDate));

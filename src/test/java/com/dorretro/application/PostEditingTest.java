@@ -154,6 +154,17 @@ public class PostEditingTest extends AppTest {
     }
 
     @Test
+    public void aLikeInMyPostsKeepsItsCountWhenTheNextPageArrives() throws Exception {
+        addPosts(loggedIn("Ann"), 11);
+        View row = myPost(launchTo(MainActivity.class));
+        RecyclerView list = (RecyclerView) row.getParent();
+        row.findViewById(R.id.ivLike_mypost).performClick();
+        pullUpAtEnd((android.view.ViewGroup) list.getParent());
+        await(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("1", text(rowAt(list, 0), R.id.tv_hits));
+    }
+
+    @Test
     public void myPostsWithoutPostsShowsTheEmptyState() throws Exception {
         upload(loggedIn("Bob"), "Bob's trip");
         loggedIn("Ann");

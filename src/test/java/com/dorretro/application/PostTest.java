@@ -159,6 +159,20 @@ public class PostTest extends AppTest {
     }
 
     @Test
+    public void aLikeInSavedPostsKeepsItsCountWhenTheNextPageArrives() throws Exception {
+        addPosts(bob, 11);
+        for (int id = 1; id <= 11; id++) server.store.bookmarks.put(Store.key(ann.id, id), id);
+        tap(launchTo(MainActivity.class).findViewById(R.id.drawer_saved));
+        SavedPostActivity saved = next(SavedPostActivity.class);
+        RecyclerView list = saved.findViewById(R.id.recyclerview_bookmark);
+        await(() -> list.getAdapter() != null);
+        tap(rowAt(list, 0), R.id.ivLike);
+        pullUpAtEnd(saved.findViewById(R.id.swipeRefreshLayout));
+        await(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("1", textIn(rowAt(list, 0), R.id.tv_hits));
+    }
+
+    @Test
     public void savedPostsShowTheEmptyState() throws Exception {
         post(bob, "Lake", "3");
         tap(launchTo(MainActivity.class).findViewById(R.id.drawer_saved));

@@ -138,10 +138,12 @@ public class ProfileTest extends AppTest {
         assertIcon(R.drawable.like_button_black, card, R.id.ivLike);
         assertIcon(R.drawable.eye_unfilled, card, R.id.ivVisited);
         assertIcon(R.drawable.ic_tag, card, R.id.ivSave);
+        card.findViewById(R.id.ivLike).performClick();
         profile.findViewById(R.id.tvLink).performClick();
         assertEquals("http://bob.example", shadowOf(profile).getNextStartedActivity().getDataString());
         pullUpAtEnd(profile.findViewById(R.id.swipeRefreshLayout));
         await(() -> rowCount(profile, R.id.recyclerview_profile) == 12);
+        assertEquals("1", textIn(rowOf(profile, R.id.recyclerview_profile, 0), R.id.tv_hits));
     }
 
     @Test

@@ -216,6 +216,7 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
                 } else {
                     holder.tv_hits.setText("0");
                 }
+                post.setLikes(holder.tv_hits.getText().toString());
                 // The flag is flipped before the call, so PostunLiked receives false here and
                 // PostLiked below receives true.
                 post.setIsLike(false);
@@ -224,10 +225,11 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
                 PostunLiked(post.getIsLike(), post.getPostId(), holder.ivLike);
             } else {
                 post.setIsLike(true);
-                // Liking adds one to the shown count, so "4" becomes "5". Only the view text
-                // changes; the post's like count is not updated here.
+                // Liking adds one to the shown count, so "4" becomes "5". The post keeps the new
+                // count too, so a rebind shows it.
                 int countLike = Integer.parseInt(holder.tv_hits.getText().toString()) + 1;
                 holder.tv_hits.setText("" + countLike);
+                post.setLikes("" + countLike);
                 holder.ivLike.startAnimation(myAnim);
                 holder.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_red));
                 PostLiked(post.getIsLike(), post.getPostId(), holder.ivLike);

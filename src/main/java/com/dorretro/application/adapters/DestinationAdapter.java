@@ -292,10 +292,11 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
                 // ends.
                 loading.hideLoadingDialog();
                 if (response.isSuccessful()) {
-                    // The counter is applied only when the body's status is true. A successful
-                    // HTTP code alone is not enough.
+                    // The counter is applied, to the row and its post, only when the body's status
+                    // is true. A successful HTTP code alone is not enough.
                     if (response.body().getStatus()) {
                         tv_hits.setText(response.body().getCounter() + "");
+                        for (Example.Post p : postDataList) if (p.getPostId().equals(postid)) p.setLikes(response.body().getCounter() + "");
                         Log.e("checkLiked", "" + response.body().getAction());
                     }
 
@@ -319,8 +320,9 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
                 loading.hideLoadingDialog();
                 if (response.isSuccessful()) {
                     // Unlike, unlike like, applies the counter on any successful HTTP response
-                    // without checking status.
+                    // without checking status. The post keeps the counter too, for a rebind.
                     tv_hits.setText(response.body().getCounter() + "");
+                    for (Example.Post p : postDataList) if (p.getPostId().equals(postid)) p.setLikes(response.body().getCounter() + "");
                     Log.e("checkLiked", "" + response.body().getAction());
 
                 }

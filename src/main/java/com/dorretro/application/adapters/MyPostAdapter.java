@@ -130,14 +130,15 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.PostVH> {
         //Like button
         vh.ivLike.setOnClickListener(view -> {
 
-            // `post` is the list element itself, so toggling it here changes what later rebinds
-            // show.
+            // `post` is the list element itself, so toggling it and its count here changes what
+            // later rebinds show.
             if(post.getIsLike()){
                 post.setIsLike(false);
                 // The count is read back from the label, so tv_hits must hold a plain integer or
                 // parseInt throws. For example, "12" becomes 11.
                 int like = Integer.parseInt(vh.tv_hits.getText().toString()) - 1;
                 vh.tv_hits.setText(""+like);
+                post.setLikes(""+like);
                 vh.ivLike.startAnimation(myAnim);
                 vh.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_black));
                 // The flag is cleared before this call, so `liked` is always false here. The icon
@@ -147,6 +148,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.PostVH> {
                 // If the label reads "12", it becomes 13.
                 int like = Integer.parseInt(vh.tv_hits.getText().toString()) + 1;
                 vh.tv_hits.setText(""+like);
+                post.setLikes(""+like);
                 post.setIsLike(true);
                 vh.ivLike.startAnimation(myAnim);
                 vh.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_red));

@@ -235,6 +235,7 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
                     int like = a - 1;
                     vh.tv_hits.setText(like + "");
                 }
+                modal.setLikes(vh.tv_hits.getText().toString());
                 modal.setIsLike(false);
                 vh.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_black));
                 // The model is flipped before this call, so isLike here is already false.
@@ -246,6 +247,7 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
                 int a = Integer.parseInt(vh.tv_hits.getText().toString());
                 int like = a + 1;
                 vh.tv_hits.setText(like + "");
+                modal.setLikes(like + "");
                 vh.ivLike.startAnimation(myAnim);
                 vh.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_red));
                 PostLiked(modal.getIsLike(), modal.getPostId(), vh.ivLike, vh.tv_hits);

@@ -167,8 +167,9 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
                 callAPIForPostVisit(post.getPostId(), vh.tv_hits);
             }
         });
-        // The flag, icon and count change at once, before the request is sent. Neither callback
-        // reads the result back, so a failed request leaves the row showing the new state.
+        // The flag, icon and count, on the row and the post, change at once, before the request is
+        // sent. Neither callback reads the result back, so a failed request leaves the row showing
+        // the new state.
         vh.ivLike.setOnClickListener(view -> {
             if (post.getIsLike()) {
                 // The count is read back from the text view, not from the post, so the text must
@@ -182,6 +183,7 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
                 } else {
                     vh.tv_hits.setText("0");
                 }
+                post.setLikes(vh.tv_hits.getText().toString());
                 post.setIsLike(false);
                 vh.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_black));
                 // post.getIsLike() is already false at this point because it was set just above.
@@ -190,6 +192,7 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
                 post.setIsLike(true);
                 int hit = Integer.parseInt(vh.tv_hits.getText().toString()) + 1;
                 vh.tv_hits.setText(hit + "");
+                post.setLikes(hit + "");
                 vh.ivLike.startAnimation(myAnim);
                 vh.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_red));
                 PostLiked(post.getIsLike(), post.getPostId(), vh.ivLike);

@@ -231,6 +231,7 @@ public class UserDetailAdapter extends RecyclerView.Adapter<UserDetailAdapter.Po
 
 
                 }
+                data.setLikes(holder.tv_hits.getText().toString());
 
 
                 // The model flag is flipped before the request, so PostunLiked receives false here
@@ -249,6 +250,7 @@ public class UserDetailAdapter extends RecyclerView.Adapter<UserDetailAdapter.Po
 
                 likeCounter+=1;
                 holder.tv_hits.setText(""+likeCounter);
+                data.setLikes(""+likeCounter);
 
                 holder.ivLike.startAnimation(myAnim);
                 holder.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_red));

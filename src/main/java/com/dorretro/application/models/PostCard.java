@@ -78,6 +78,10 @@ public class PostCard {
         return likes;
     }
 
+    public void setLikes(String likes) {
+        this.likes = likes;
+    }
+
     public String getImage() {
         return image;
     }
