@@ -55,16 +55,19 @@ public class PostTest extends AppTest {
     public void openingAPostShowsItsBlocksCommentsAndRelatedPosts() throws Exception {
         post(ann, "Hill", "3");
         post(bob, "Desert", "4");
-        Store.Post lake = post(bob, "Lake", "3", "a.jpg", "b.mp4");
+        Store.Post lake = post(bob, "Lake", "3", "a.jpg", "b.mp4", "c.jpg");
         RestApi.getService().addcomment("" + bob.id, "" + lake.id, "Nice view", "en").execute();
         PostDetailActivity detail = open("Lake");
         assertEquals("Sub Lake", textOf(detail, R.id.textview_subTitle));
         assertEquals("About Lake", textOf(detail, R.id.tvDesc).trim());
         RecyclerView blocks = detail.findViewById(R.id.recyclerview_postdetail);
-        assertEquals(2, blocks.getAdapter().getItemCount());
+        assertEquals(3, blocks.getAdapter().getItemCount());
         View image = rowAt(blocks, 0), video = rowAt(blocks, 1);
         assertEquals("Block 1", textIn(image, R.id.post_detail_title));
         assertEquals("Play Video", textIn(video, R.id.tvPlayVideo));
+        // an image after a video is loaded at its view's size, not the thumbnail's
+        ImageView after = rowAt(blocks, 2).findViewById(R.id.iv_productdetail);
+        await(() -> after.getDrawable().getIntrinsicWidth() == after.getWidth());
         tap(video, R.id.rlVideoContainer);
         Intent play = started();
         assertEquals("video/*", play.getType());

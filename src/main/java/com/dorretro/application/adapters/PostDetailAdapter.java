@@ -132,6 +132,8 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Po
                 Log.d("imageUrl", itemList.getFile());
             }
         } else {
+            holder.rlVideoView.setVisibility(View.GONE);
+            holder.iv_productdetail.setVisibility(View.VISIBLE);
             holder.iv_productdetail.setImageDrawable(activity.getResources().getDrawable(R.drawable.image_placeholder));
         }
 
@@ -155,7 +157,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Po
 
     /**
      * Loads a 220x220 center-cropped frame from the video URL into the last bound holder's
-     * thumbnail.
+     * thumbnail. The size applies to this load only, not to the activity's other images.
      */
     private void setVideoThumbnail(String url) {
 
@@ -165,8 +167,8 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Po
         requestOptions.override(220, 220);
 
         Glide.with(context)
-                .setDefaultRequestOptions(requestOptions)
                 .load(productVideoLink)
+                .apply(requestOptions)
                 .centerCrop()
                 .into(postDetailViewHolder.ivThumbnail);
     }
