@@ -19,6 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.dorretro.application.activities.EditPostActivity;
 import com.dorretro.application.activities.MainActivity;
@@ -48,6 +50,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +87,20 @@ public class PostEditingTest extends AppTest {
         RecyclerView feed = home.findViewById(R.id.recyclerHomeData);
         await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 1);
         assertTrue(Launcher.visibleText(home).contains("Old town"));
+    }
+
+    @Test
+    public void turningTheFormWithATextSheetOpenClosesTheSheet() throws Exception {
+        loggedIn("Ann");
+        NewPostTestActivity form = newPostForm();
+        form.findViewById(R.id.etTitleNewPost).performClick();
+        sheet(form, R.id.et_input);
+        form.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewPostTestActivity turned = (NewPostTestActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).stream().filter(a -> a instanceof NewPostTestActivity && a != form)
+                .findFirst().get();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("bottomSheet"));
     }
 
     @Test

@@ -49,10 +49,20 @@ public class InputBottomSheetDialog extends BottomSheetDialogFragment {
         this.editText = editText;
     }
 
+    /**
+     * The constructor the fragment manager calls when it recreates the sheet, after a rotation or a
+     * restored process. The caller's EditText is not passed on then, so the sheet closes at once.
+     */
+    public InputBottomSheetDialog() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.DialogStyle);
+        if (editText == null) {
+            dismiss();
+        }
     }
 
     @Override
