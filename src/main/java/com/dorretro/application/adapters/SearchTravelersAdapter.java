@@ -37,9 +37,10 @@ public class SearchTravelersAdapter extends RecyclerView.Adapter<SearchTravelers
         com.dorretro.application.models.SearchTravelers.Example.Post modal = userslist.get(i);
 
         String image = modal.getImage();
-        // The app icon is shown as a placeholder until the image loads. The title field is shown
-        // as the user name.
-        Picasso.get().load(image).placeholder(R.drawable.app_icon).into(vh.circleimage_user);
+        // The app icon is shown as a placeholder until the image loads, and in place of a missing
+        // or empty image, which Picasso refuses as a path. The title field is shown as the user
+        // name.
+        Picasso.get().load(image == null || image.trim().isEmpty() ? null : image).placeholder(R.drawable.app_icon).into(vh.circleimage_user);
 
         vh.textview_username.setText(modal.getTitle());
 
