@@ -161,7 +161,7 @@ public abstract class AppTest {
         }
     }
 
-    /** Scrolls the list in the SwipyRefreshLayout to its end and pulls up there (the next page). */
+    /** Scrolls the list in the SwipyRefreshLayout to its end, if it has rows, and pulls up there (the next page). */
     protected void pullUpAtEnd(android.view.ViewGroup layout) {
         RecyclerView list = (RecyclerView) layout.getChildAt(0);
         if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);

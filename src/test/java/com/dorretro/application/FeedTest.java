@@ -1,6 +1,7 @@
 package com.dorretro.application;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import dorretro.server.Store;
 
@@ -78,6 +80,23 @@ public class FeedTest extends AppTest {
         assertEquals("Post 1", textIn(own, R.id.tvTitle));
         assertEquals("Бухара", textIn(own, R.id.tvDate));
         assertEquals(View.INVISIBLE, own.findViewById(R.id.iv_dots).getVisibility());
+        for (int n = 1; n <= 2; n++) { // past the end: an empty page, and a swipe after it
+            rowAt(list, 0);
+            pullUpAtEnd(main.findViewById(R.id.swipeRefreshLayout));
+            int empty = n;
+            await(() -> ShadowLog.getLogsForTag("No more items").size() == empty);
+        }
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSwipeOnAnEmptyFeedShowsThePostsPostedSince() throws Exception {
+        Store.User ann = loggedIn("Ann");
+        MainActivity main = launchTo(MainActivity.class);
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the first page: none
+        addPosts(ann, 11);
+        pullUpAtEnd(main.findViewById(R.id.swipeRefreshLayout));
+        assertEquals("Post 1", textIn(rowAt(feed(main, 1), 0), R.id.tvTitle));
     }
 
     @Test

@@ -212,7 +212,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * This appends to postAdapter, so setRecyclerView must have created the adapter first.
+     * This appends to postAdapter, or creates it when no earlier page has (on a copy, as the
+     * next page clears mlistpostForPagination).
      */
     private void getDataFromServerForPagination(int pageno) {
         Call<Example> call = RestApi.getService().getPosts(sessionManager.getString("userId"),
@@ -221,11 +222,12 @@ public class HomeFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Example> call, @NonNull Response<Example> response) {
                 if (response.isSuccessful()) {
-                    mlistpostForPagination.clear();
+                    if (mlistpostForPagination != null) mlistpostForPagination.clear();
                     mlistpostForPagination = response.body().getPosts();
 
                     if (mlistpostForPagination != null) {
-                        postAdapter.addProducts(mlistpostForPagination);
+                        if (postAdapter == null) setRecyclerView(new ArrayList<>(mlistpostForPagination));
+                        else postAdapter.addProducts(mlistpostForPagination);
                         mSwipeRefreshLayout.setRefreshing(false);
                     } else
                         Log.e("No more items", "to display");
