@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,6 +96,12 @@ public abstract class AppTest {
         assertNotNull("no screen opened", next);
         assertTrue(next.getClass().getSimpleName(), screen.isInstance(next));
         return screen.cast(next);
+    }
+
+    /** The user leaves the screen (Home, or a screen over it) and comes back to it. */
+    protected static void leaveAndReturn(Activity screen) {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(screen), "controller");
+        controller.pause().stop().restart().resume();
     }
 
     /** From the start, taps the given row of the language list (0 en, 1 ru, 2 uz) and reaches the onboarding. */

@@ -80,13 +80,16 @@ public class FeedTest extends AppTest {
         assertEquals("Post 1", textIn(own, R.id.tvTitle));
         assertEquals("Бухара", textIn(own, R.id.tvDate));
         assertEquals(View.INVISIBLE, own.findViewById(R.id.iv_dots).getVisibility());
-        for (int n = 1; n <= 2; n++) { // past the end: an empty page, and a swipe after it
+        leaveAndReturn(main); // the first page again
+        feed(main, 10);
+        assertEquals("Post 11", textIn(rowAt(list, 0), R.id.tvTitle));
+        for (int n = 0; n <= 2; n++) { // page 2 again, then past the end: an empty page, and a swipe after it
             rowAt(list, 0);
             pullUpAtEnd(main.findViewById(R.id.swipeRefreshLayout));
             int empty = n;
-            await(() -> ShadowLog.getLogsForTag("No more items").size() == empty);
+            await(() -> list.getAdapter().getItemCount() == 11
+                    && ShadowLog.getLogsForTag("No more items").size() == empty);
         }
-        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -103,8 +103,8 @@ public class HomeFragment extends Fragment {
         });
 
         // The field page is incremented before the request, so the first swipe asks for page 2. It
-        // is never reset here, so every swipe moves on a page whether or not the last one returned
-        // posts. The request starts one second after the swipe.
+        // is reset only by onResume, so every swipe moves on a page whether or not the last one
+        // returned posts. The request starts one second after the swipe.
         mSwipeRefreshLayout.setOnRefreshListener(direction -> new Handler().postDelayed(() -> getDataFromServerForPagination(++page), 1000));
         Log.e("language", sessionManager.getString("language"));
         // Only the callbacks of getDataFromServer hide this dialog; the language request never
@@ -125,8 +125,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This sends the current value of page, which swipes may have moved past 1. The result
-        // replaces the whole list instead of appending to it.
+        // Paging starts again from page 1, as the result replaces the whole list instead of
+        // appending to it.
+        page = 1;
         getDataFromServer();
     }
 
