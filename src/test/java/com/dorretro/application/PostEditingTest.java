@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.dorretro.application.activities.EditPostActivity;
 import com.dorretro.application.activities.MainActivity;
 import com.dorretro.application.activities.NewPostTestActivity;
 import com.dorretro.application.activities.PostDetailActivity;
+import com.dorretro.application.activities.ui.myPost.MyPostFragment;
 import com.dorretro.application.utils.Constants;
 import com.dorretro.application.utils.RestApi;
 import com.google.android.material.tabs.TabLayout;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
@@ -182,13 +185,33 @@ public class PostEditingTest extends AppTest {
     }
 
     @Test
+    public void myPostsPageOnSwipeAndAskAgainForAPageThatFailed() throws Exception {
+        Store.User ann = loggedIn("Ann");
+        addPosts(ann, 11);
+        MainActivity main = openProfileTab();
+        ViewGroup swipe = (ViewGroup) main.findViewById(R.id.recyclerview_mypost).getParent();
+        ann.blocked = true; // the server refuses page 2
+        pullUpAtEnd(swipe);
+        await(() -> ShadowLog.getLogsForTag(MyPostFragment.class.getName()).stream()
+                .anyMatch(log -> "blocked".equals(log.msg)));
+        ann.blocked = false;
+        rowOf(main, R.id.recyclerview_mypost, 0);
+        pullUpAtEnd(swipe);
+        await(() -> rowCount(main, R.id.recyclerview_mypost) == 11);
+    }
+
+    @Test
     public void myPostsWithoutPostsShowsTheEmptyState() throws Exception {
         upload(loggedIn("Bob"), "Bob's trip");
-        loggedIn("Ann");
+        Store.User ann = loggedIn("Ann");
         MainActivity main = launchTo(MainActivity.class);
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
         await(() -> main.findViewById(R.id.tvNoPost) != null && main.findViewById(R.id.tvNoPost).isShown());
         assertEquals(Constants.k_Translation.getNoMatchingPosts(), text(main.findViewById(R.id.tvNoPost), R.id.tvNoPost));
+        addPosts(ann, 11); // posted since, from another device: a swipe brings page 2
+        pullUpAtEnd((ViewGroup) main.findViewById(R.id.recyclerview_mypost).getParent());
+        assertEquals("Post 1", text(rowOf(main, R.id.recyclerview_mypost, 0), R.id.tvTitle_mypost));
+        assertEquals(View.GONE, main.findViewById(R.id.tvNoPost).getVisibility());
     }
 
     @Test

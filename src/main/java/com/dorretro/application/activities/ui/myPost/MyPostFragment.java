@@ -134,22 +134,27 @@ public class MyPostFragment extends Fragment {
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(@NonNull Call<Example> call, @NonNull Response<Example> response) {
-                // Any exception in this block is swallowed, including one from a null posts list
-                // or a missing adapter. The spinner still stops below.
+                // Any exception in this block is swallowed, including one from a null posts list.
+                // The spinner still stops below. A failed page is asked for again on the next swipe.
                 if (response.isSuccessful() && response.body().getStatus()) {
 
                     try {
-                        mlistpostForPagination.clear();
+                        if (mlistpostForPagination != null) mlistpostForPagination.clear();
                         mlistpostForPagination = response.body().getPosts();
 
-                        // An empty page only logs; the adapter is left unchanged.
-                        if (mlistpostForPagination.size() > 0)
+                        // An empty page only logs; the adapter is left unchanged. With no adapter
+                        // yet (the first load failed or had no posts) this page starts the list.
+                        if (mlistpostForPagination.size() > 0 && postAdapter == null) {
+                            tvNoPost.setVisibility(View.GONE);
+                            setRecyclerView(new ArrayList<>(mlistpostForPagination));
+                        } else if (mlistpostForPagination.size() > 0)
                             postAdapter.addProducts(mlistpostForPagination);
                         else
                             Log.e(TAG, "No More data");
                     }catch (Exception ignored){}
 
-                }
+                } else
+                    MyPostFragment.this.page = page - 1;
                 // The spinner stops on every response, including unsuccessful ones.
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (response.body() != null)
@@ -159,6 +164,7 @@ public class MyPostFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<Example> call, @NonNull Throwable t) {
                 Log.e(TAG, "onFailure: " + t.getMessage());
+                MyPostFragment.this.page = page - 1;
                 mSwipeRefreshLayout.setRefreshing(false);
 
             }
