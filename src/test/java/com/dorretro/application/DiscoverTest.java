@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -237,6 +238,40 @@ public class DiscoverTest extends AppTest {
         TextView none = search.findViewById(R.id.tv_no_post);
         await(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("No matching posts", none.getText().toString());
+    }
+
+    @Test
+    public void searchPagesAfterARefusedFirstPageAndANewQueryPagesFromItsStart() throws Exception {
+        for (int k = 1; k <= 11; k++) {
+            otherUser("Guide" + k);
+            post(k, 1, 4, "Inn " + k, 0);
+        }
+        post(12, 2, 6, "Desert Camp", 0);
+        View discover = discover();
+        ann.blocked = true; // the server refuses each tab's first page
+        discover.findViewById(R.id.floating_searchUser).performClick();
+        UserSearchActivity search = next(UserSearchActivity.class);
+        pagesOn(search, R.id.recyclerview_SearchUsers, R.id.et_search_user, "guide");
+        ann.blocked = true;
+        ((TabLayout) search.findViewById(R.id.tabLayout_searchUsers)).getTabAt(1).select();
+        pagesOn(search, R.id.recyclerview_trevelers, R.id.et_search_travelers, "inn");
+    }
+
+    /** After the blocked dialog a swipe brings rows 11 and 12; then the query's 11 rows: 10, and 1 on a swipe. */
+    private void pagesOn(UserSearchActivity search, int id, int box, String query) {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ann.blocked = false;
+        RecyclerView list = search.findViewById(id);
+        pullUpAtEnd((ViewGroup) list.getParent());
+        await(() -> list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        submit(search, search.findViewById(box), query);
+        await(() -> list.getAdapter() != before);
+        assertEquals(10, list.getAdapter().getItemCount());
+        pullUpAtEnd((ViewGroup) list.getParent());
+        await(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -87,7 +87,8 @@ public class DestinationFragment extends Fragment {
         et_search_travelers.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 title = et_search_travelers.getText().toString();
-                // searching query here...
+                // searching query here, its pages counted from 1 again
+                page = 1;
                 getDataFromServer(title);
                 hideSoftKeyboard(requireActivity());
                 return true;
@@ -151,7 +152,7 @@ public class DestinationFragment extends Fragment {
                     tv_no_post.setVisibility(View.VISIBLE);
                     // Here a blocked account is only told about it. Unlike the profile screen, the
                     // session is kept and the dialog can be dismissed.
-                    if (response.body() != null && response.body().getAction().equals("blocked")){
+                    if (response.body() != null && "blocked".equals(response.body().getAction())){
                         ProfileBlockDialog();
                     }
                 }
@@ -183,13 +184,17 @@ public class DestinationFragment extends Fragment {
             public void onResponse(Call<Example> call, Response<Example> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        // The new page is appended to the current adapter; a null or empty page
-                        // leaves the list as it is.
+                        // The new page is appended to the current adapter, or starts the list when
+                        // page 1 showed none; a null or empty page leaves the list as it is.
                         if (response.body().getPosts() != null) {
                             mlistpostNext.clear();
                             mlistpostNext = response.body().getPosts();
 
-                            if (mlistpostNext.size() > 0) {
+                            if (mlistpostNext.size() > 0 && postAdapter == null) {
+                                recyclerview_trevelers.setVisibility(View.VISIBLE);
+                                tv_no_post.setVisibility(View.GONE);
+                                setRecyclerView(new ArrayList<>(mlistpostNext));
+                            } else if (mlistpostNext.size() > 0) {
                                 postAdapter.addProducts(mlistpostNext);
                             } else {
                                 Log.e("No More data", "yes");
@@ -198,13 +203,15 @@ public class DestinationFragment extends Fragment {
                             Log.e("No more Post", "yes");
                         }
                     }
-                }
+                } else
+                    page = Pagi - 1; // asked for again on the next pull
                 // Stops the refresh spinner on every response, whether or not a page was added.
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
+                page = Pagi - 1;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

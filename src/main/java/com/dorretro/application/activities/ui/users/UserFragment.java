@@ -87,8 +87,10 @@ public class UserFragment extends Fragment {
         et_search_user.setOnEditorActionListener((v, actionId, event) -> {
 
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // Stored before the request so that later pages keep using this query.
+                // Stored before the request so that later pages keep using this query, counted
+                // from page 1 again.
                 title = et_search_user.getText().toString();
+                page = 1;
                 getDataFromServer(title);
                 hideSoftKeyboard(requireActivity());
                 return true;
@@ -194,13 +196,17 @@ public class UserFragment extends Fragment {
                 if (response.isSuccessful()) {
 
                     // A missing or empty page leaves the list unchanged, but the page counter has
-                    // already advanced.
+                    // already advanced. A page that comes when page 1 showed none starts the list.
                     if (response.body() != null && response.body().getUsers() != null && !response.body().getUsers().isEmpty()) {
 
                         mlistUsersNext.clear();
                         mlistUsersNext = response.body().getUsers();
 
-                        if (mlistUsersNext.size() > 0) {
+                        if (mlistUsersNext.size() > 0 && adapter == null) {
+                            textview_nouserfound.setVisibility(View.GONE);
+                            recyclerview_SearchUsers.setVisibility(View.VISIBLE);
+                            setRecyclerView(new ArrayList<>(mlistUsersNext));
+                        } else if (mlistUsersNext.size() > 0) {
                             adapter.addProducts(mlistUsersNext);
 
                         } else {
@@ -211,6 +217,7 @@ public class UserFragment extends Fragment {
                 } else {
 
                     Log.e("No data to display", "yes");
+                    page = number - 1; // asked for again on the next pull
                 }
                 // Stops the indicator whether or not a page was added.
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -220,6 +227,7 @@ public class UserFragment extends Fragment {
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                page = number - 1;
                 Log.e("userFragment", "onFailure: " + t.getMessage());
 
             }
