@@ -103,8 +103,9 @@ public class HomeFragment extends Fragment {
         });
 
         // The field page is incremented before the request, so the first swipe asks for page 2. It
-        // is reset only by onResume, so every swipe moves on a page whether or not the last one
-        // returned posts. The request starts one second after the swipe.
+        // is reset only by onResume, and a failed page is asked for again, so every swipe moves on
+        // a page whether or not the last one returned posts. The request starts one second after
+        // the swipe.
         mSwipeRefreshLayout.setOnRefreshListener(direction -> new Handler().postDelayed(() -> getDataFromServerForPagination(++page), 1000));
         Log.e("language", sessionManager.getString("language"));
         // Only the callbacks of getDataFromServer hide this dialog; the language request never
@@ -181,7 +182,7 @@ public class HomeFragment extends Fragment {
                         setRecyclerView(mlistpost);
                     }
 
-                } else if (response.body()!= null && response.body().getAction().equals("blocked"))
+                } else if (response.body()!= null && "blocked".equals(response.body().getAction()))
                     ProfileBlockDialog();
 
                 // The loader is hidden on every response, success or not.
@@ -233,7 +234,8 @@ public class HomeFragment extends Fragment {
                     } else
                         Log.e("No more items", "to display");
 
-                }
+                } else
+                    page = pageno - 1;
                 // The spinner stops on every response, including unsuccessful ones and a null
                 // posts list.
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -241,6 +243,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<Example> call, @NonNull Throwable t) {
+                page = pageno - 1;
                 mSwipeRefreshLayout.setRefreshing(false);
                 Log.e(TAG, "onFailure: " + t.getMessage());
             }
