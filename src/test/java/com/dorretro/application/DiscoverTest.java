@@ -78,6 +78,14 @@ public class DiscoverTest extends AppTest {
         assertEquals(1, Constants.VIEWED_ID);
         assertEquals("Hotels", text(grid, 0, R.id.tvCatTitle));
         assertEquals("Food and Drink", text(grid, 1, R.id.tvCatTitle));
+
+        RecyclerView.Adapter<?> liked = grid.getAdapter();
+        pick(regions, 0); // All regions again, then another order
+        await(() -> grid.getAdapter() != liked);
+        RecyclerView.Adapter<?> allAgain = grid.getAdapter();
+        pick(tab.findViewById(R.id.spinnerCategory), 2);
+        await(() -> grid.getAdapter() != allAgain);
+        assertEquals(9, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -54,9 +54,8 @@ public class NewSearchFragment extends Fragment {
     List<GetRegionCategoryResponse.GetData> regionList;
     SessionManager sessionManager;
     /**
-     * Stays 0 until a region is picked and is sent as the region in
-     * getCategoriesAgainstSpecificRegions, so a type filter chosen first covers no particular
-     * region.
+     * 0 until a region is picked and again once "All" is; sent as the region in
+     * getCategoriesAgainstSpecificRegions, so a type filter then covers no particular region.
      */
     int selectedRegionId = 0;
     String type = "all";
@@ -96,8 +95,8 @@ public class NewSearchFragment extends Fragment {
 
             Log.e(TAG, "currentPosition: " + position);
 
-            // Position 0 clears the global region id and reloads every category, ignoring the
-            // current type filter.
+            // Position 0 clears the region ids and reloads every category, ignoring the current
+            // type filter.
             if (position > 0) {
 
                 // position 0 is the "All" entry, so region list indices are shifted by one
@@ -109,6 +108,7 @@ public class NewSearchFragment extends Fragment {
 
             } else {
                 Log.d(TAG, "Region Name: All");
+                selectedRegionId = 0;
                 Constants.NEW_REGION_ID = 0;
                 getAllCategories();
             }
