@@ -1,5 +1,6 @@
 package com.dorretro.application;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -286,12 +287,7 @@ public class DiscoverTest extends AppTest {
     public void searchingFragmentInTheNavHostListsRegionCategoriesByOrder() {
         post(1, 2, 6, "Desert Camp", 3);
         post(2, 2, 4, "Bukhara Inn", 1);
-        MainActivity main = launchTo(MainActivity.class);
-        main.navController.navigate(R.id.nav_searching);
-        Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() != null
-                && host.getChildFragmentManager().getPrimaryNavigationFragment().getView() != null);
-        View screen = host.getChildFragmentManager().getPrimaryNavigationFragment().getView();
+        View screen = searching();
         RecyclerView grid = screen.findViewById(R.id.rlSearch);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 9);
         MaterialSpinner regions = screen.findViewById(R.id.spinnerRegion);
@@ -316,7 +312,36 @@ public class DiscoverTest extends AppTest {
         assertEquals("Bukhara Inn", text(posts, 0, R.id.tvTitle));
     }
 
+    @Test
+    public void searchingFragmentFiltersItsCategoriesAsTheUserTypesAndKeepsThemWhenARegionFails() {
+        View screen = searching();
+        RecyclerView grid = screen.findViewById(R.id.rlSearch);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 9);
+        EditText box = screen.findViewById(R.id.etSearch);
+        box.setText("hot");
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("Hotels", text(grid, 0, R.id.tvCatTitle));
+
+        MaterialSpinner regions = screen.findViewById(R.id.spinnerRegion);
+        await(() -> regions.getItems().size() == 14);
+        server.stop(); // the region's posts can't be had
+        pick(regions, 2);
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        box.setText("camp");
+        assertEquals("Hotels", text(grid, 0, R.id.tvCatTitle));
+    }
+
     // ---- helpers
+
+    /** SearchingFragment, opened in the main screen's nav host. */
+    private View searching() {
+        MainActivity main = launchTo(MainActivity.class);
+        main.navController.navigate(R.id.nav_searching);
+        Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() != null
+                && host.getChildFragmentManager().getPrimaryNavigationFragment().getView() != null);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment().getView();
+    }
 
     /** A post by Bob with the given number of likes (from other users). */
     private Store.Post post(int id, int region, int category, String title, int likes) {

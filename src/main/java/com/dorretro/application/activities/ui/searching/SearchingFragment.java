@@ -174,8 +174,7 @@ public class SearchingFragment extends Fragment {
                             searchRegionWisePost(s.toString());
                             break;
                         case "Likes":
-                            // When no region-wise result has been shown, regionWisePostAdapter is
-                            // null and the filter call throws. The exception is only logged here.
+                            // An exception while filtering is only logged here.
                             try {
                                 searchRegionWisePost(s.toString());
                             } catch (Exception e) {
@@ -209,7 +208,7 @@ public class SearchingFragment extends Fragment {
             public void onResponse(@NonNull Call<GetRegionCategoryResponse> call, @NonNull Response<GetRegionCategoryResponse> response) {
                 // Hidden first, so it also closes on an unsuccessful response.
                 loading.hideLoadingDialog();
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && !"blocked".equals(response.body().getAction())) {
                     mlistCategories = response.body().getData();
                     Log.e(TAG, "List Size " + mlistCategories.size());
                     mlistCategoriesNames = new ArrayList<>();
@@ -234,7 +233,7 @@ public class SearchingFragment extends Fragment {
                         textview_noPost.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (response.body() != null && response.body().getAction().equals("blocked")) {
+                    if (response.body() != null && "blocked".equals(response.body().getAction())) {
                         ProfileBlockDialog();
                     }
                 }
@@ -329,7 +328,8 @@ public class SearchingFragment extends Fragment {
 
     /**
      * Case-insensitive substring match: "sam" matches "Samarkand", and empty text matches every
-     * category. Results go to mFilterList only. toLowerCase uses the device default locale.
+     * category. Results go to mFilterList, which the category grid then shows. toLowerCase uses
+     * the device default locale.
      */
     private void searchHeadercategory(String text) {
         mFilterList = new ArrayList<>();
@@ -338,6 +338,7 @@ public class SearchingFragment extends Fragment {
                 mFilterList.add(model);
             }
         }
+        if (venueListAdapter != null) venueListAdapter.filterData(mFilterList);
     }
 
     private void getRegion() {
@@ -406,7 +407,7 @@ public class SearchingFragment extends Fragment {
 
     /**
      * Matches post names case-insensitively against the last region, like or view result, then
-     * hands the matches to the existing adapter.
+     * hands the matches to its adapter, if that result was shown (it had posts).
      */
     private void searchRegionWisePost(String text) {
         filtermlistRegionWisePost = new ArrayList<>();
@@ -415,6 +416,6 @@ public class SearchingFragment extends Fragment {
                 filtermlistRegionWisePost.add(model);
             }
         }
-        regionWisePostAdapter.filterData(filtermlistRegionWisePost);
+        if (regionWisePostAdapter != null) regionWisePostAdapter.filterData(filtermlistRegionWisePost);
     }
 }
