@@ -98,10 +98,14 @@ public abstract class AppTest {
         return screen.cast(next);
     }
 
+    /** The controller that Robolectric drives the screen with (to leave and return, or recreate it). */
+    protected static ActivityController<?> controller(Activity screen) {
+        return ReflectionHelpers.getField(shadowOf(screen), "controller");
+    }
+
     /** The user leaves the screen (Home, or a screen over it) and comes back to it. */
     protected static void leaveAndReturn(Activity screen) {
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(screen), "controller");
-        controller.pause().stop().restart().resume();
+        controller(screen).pause().stop().restart().resume();
     }
 
     /** From the start, taps the given row of the language list (0 en, 1 ru, 2 uz) and reaches the onboarding. */

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.dorretro.application.activities.BlockUsersActivity;
 import com.dorretro.application.activities.FollowingActivity;
@@ -20,6 +21,7 @@ import com.dorretro.application.activities.SpecificUserFollowingsActivity;
 import com.dorretro.application.activities.SpecificUserProfileActivity;
 import com.dorretro.application.activities.UserSearchActivity;
 import com.dorretro.application.activities.ui.myPost.MyPostFragment;
+import com.dorretro.application.activities.ui.profile.ProfileFragment;
 import com.dorretro.application.utils.Constants;
 
 import com.google.android.material.tabs.TabLayout;
@@ -99,10 +101,21 @@ public class ProfileTest extends AppTest {
         assertEquals("Travels a lot", textOf(main, R.id.textview_bio));
         assertEquals("Travels a lot", session().getString("bio"));
         assertEquals("ann.example", session().getString("link"));
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_profile)
+        assertTrue(profile(main).getChildFragmentManager().findFragmentById(R.id.fragment_container_profile)
                 instanceof MyPostFragment);
         assertEquals("Post 1", ((TextView) rowOf(main, R.id.recyclerview_mypost, 0).findViewById(R.id.tvTitle_mypost))
                 .getText().toString());
+        // turned: a new My posts replaces the restored one
+        MainActivity turned = (MainActivity) controller(main).recreate().get();
+        assertEquals("Post 1", ((TextView) rowOf(turned, R.id.recyclerview_mypost, 0).findViewById(R.id.tvTitle_mypost))
+                .getText().toString());
+    }
+
+    private static ProfileFragment profile(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProfileFragment) return (ProfileFragment) f;
+        }
+        return null;
     }
 
     @Test

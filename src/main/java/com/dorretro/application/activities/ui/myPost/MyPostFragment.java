@@ -85,8 +85,9 @@ public class MyPostFragment extends Fragment {
             public void onResponse(@NonNull Call<Example> call, @NonNull Response<Example> response) {
 
                 // A null or empty posts list shows the "no matching posts" text. In that case
-                // postAdapter is never created.
-                if (response.isSuccessful() && response.body() != null && response.body().getStatus()) {
+                // postAdapter is never created. An answer that comes once the profile has put
+                // another tab in this one's place only hides the loader.
+                if (isAdded() && response.isSuccessful() && response.body() != null && response.body().getStatus()) {
                     Log.e(TAG, "onResponse: " + response.body().getAction());
                     if (response.body().getPosts() != null) {
                         if (!response.body().getPosts().isEmpty()) {

@@ -334,11 +334,12 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * Uses the activity's fragment manager and replaces whatever is in the profile container.
-     * commit() is asynchronous, so the swap happens after this returns.
+     * Uses this fragment's child fragment manager, as the profile container is in its view, and
+     * replaces whatever is in that container. commit() is asynchronous, so the swap happens after
+     * this returns.
      */
     private void setFragment(Fragment fragment) {
-        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container_profile, fragment).commit();
     }
 
