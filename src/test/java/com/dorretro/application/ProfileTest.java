@@ -4,13 +4,16 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.dorretro.application.activities.BlockUsersActivity;
 import com.dorretro.application.activities.FollowingActivity;
@@ -21,6 +24,7 @@ import com.dorretro.application.activities.SpecificUserFollowingsActivity;
 import com.dorretro.application.activities.SpecificUserProfileActivity;
 import com.dorretro.application.activities.UserSearchActivity;
 import com.dorretro.application.activities.ui.myPost.MyPostFragment;
+import com.dorretro.application.activities.ui.notification.NotificationFragment;
 import com.dorretro.application.activities.ui.profile.ProfileFragment;
 import com.dorretro.application.utils.Constants;
 
@@ -33,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import dorretro.server.Store;
 
@@ -109,6 +115,30 @@ public class ProfileTest extends AppTest {
         MainActivity turned = (MainActivity) controller(main).recreate().get();
         assertEquals("Post 1", ((TextView) rowOf(turned, R.id.recyclerview_mypost, 0).findViewById(R.id.tvTitle_mypost))
                 .getText().toString());
+    }
+
+    @Test
+    public void profileTabsShowTheirListOnceAndMyPostsAfterLeavingAndReturning() throws Exception {
+        annAndBob();
+        MainActivity main = openProfileTab();
+        TabLayout tabs = main.findViewById(R.id.tabLayoutProfile);
+        tabs.getTabAt(1).select();
+        await(() -> main.findViewById(R.id.recyclerviewNotifications) != null);
+        leaveAndReturn(main); // e.g. Home, and back
+        await(() -> main.findViewById(R.id.recyclerviewNotifications) == null);
+        assertEquals(0, tabs.getSelectedTabPosition());
+        leaveAndReturn(main);
+        List<Fragment> opened = new ArrayList<>();
+        main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle state) {
+                        opened.add(f);
+                    }
+                }, true);
+        tabs.getTabAt(1).select();
+        await(() -> main.findViewById(R.id.recyclerviewNotifications) != null);
+        assertEquals(1, opened.stream().filter(f -> f instanceof NotificationFragment).count());
     }
 
     private static ProfileFragment profile(MainActivity main) {

@@ -187,6 +187,7 @@ public class ProfileFragment extends Fragment {
             Constants.currentFragment = 2;
         } else {
             setFragment(new MyPostFragment());
+            tabLayoutProfile.getTabAt(0).select();
             Constants.currentFragment = 1;
         }
 
@@ -282,6 +283,8 @@ public class ProfileFragment extends Fragment {
             tv_noOfFollowings.setText(Constants.followingListSize);
         }
 
+        // Each start sets the listener up again, so the one from the last start goes first.
+        tabLayoutProfile.clearOnTabSelectedListeners();
         tabLayoutProfile.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
