@@ -1,5 +1,6 @@
 package com.dorretro.application;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -139,6 +140,21 @@ public class ProfileTest extends AppTest {
         tabs.getTabAt(1).select();
         await(() -> main.findViewById(R.id.recyclerviewNotifications) != null);
         assertEquals(1, opened.stream().filter(f -> f instanceof NotificationFragment).count());
+    }
+
+    @Test
+    public void aBlockedAnswerForAProfileTheUserHasLeftIsDropped() throws Exception {
+        annAndBob();
+        MainActivity main = launchTo(MainActivity.class);
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // first loads done
+        ann.blocked = true;
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(2).select();
+        tabs.getTabAt(0).select(); // before the profile's answer came
+        tabs.getTabAt(2).select(); // a new profile tab, which is told
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
     }
 
     private static ProfileFragment profile(MainActivity main) {

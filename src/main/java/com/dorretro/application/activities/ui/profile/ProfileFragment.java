@@ -248,7 +248,8 @@ public class ProfileFragment extends Fragment {
                         }
 
                     } else {
-                        if (response.body().getAction().equals("blocked")) {
+                        // Not once the user has left the screen (the fragment is detached).
+                        if (isAdded() && "blocked".equals(response.body().getAction())) {
                             ProfileBlockDialog();
                         }
 
