@@ -45,6 +45,7 @@ import dorretro.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +96,7 @@ public class ProfileTest extends AppTest {
     public void ownProfileShowsTheServerDetailsAndMyPosts() throws Exception {
         annAndBob();
         ann.bio = "Travels a lot";
-        ann.link = "ann.example";
+        ann.link = "https://ann.example";
         server.store.follows.add(Store.key(bob.id, ann.id));
         server.store.follows.add(Store.key(otherUser("Carl").id, ann.id));
         server.store.follows.add(Store.key(ann.id, bob.id));
@@ -104,10 +105,12 @@ public class ProfileTest extends AppTest {
         assertEquals("2", textOf(main, R.id.tv_noOfFollowers));
         assertEquals("1", textOf(main, R.id.tv_noOfFollowings));
         assertEquals("Ann", textOf(main, R.id.textview_name));
-        await(() -> textOf(main, R.id.textview_link).equals("ann.example"));
+        await(() -> textOf(main, R.id.textview_link).equals("https://ann.example"));
         assertEquals("Travels a lot", textOf(main, R.id.textview_bio));
         assertEquals("Travels a lot", session().getString("bio"));
-        assertEquals("ann.example", session().getString("link"));
+        assertEquals("https://ann.example", session().getString("link"));
+        main.findViewById(R.id.textview_link).performClick();
+        assertEquals("https://ann.example", shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(profile(main).getChildFragmentManager().findFragmentById(R.id.fragment_container_profile)
                 instanceof MyPostFragment);
         assertEquals("Post 1", ((TextView) rowOf(main, R.id.recyclerview_mypost, 0).findViewById(R.id.tvTitle_mypost))
@@ -122,6 +125,8 @@ public class ProfileTest extends AppTest {
     public void profileTabsShowTheirListOnceAndMyPostsAfterLeavingAndReturning() throws Exception {
         annAndBob();
         MainActivity main = openProfileTab();
+        main.findViewById(R.id.textview_link).performClick(); // no link set: nothing opens
+        assertNull(shadowOf(main).getNextStartedActivity());
         TabLayout tabs = main.findViewById(R.id.tabLayoutProfile);
         tabs.getTabAt(1).select();
         await(() -> main.findViewById(R.id.recyclerviewNotifications) != null);

@@ -96,7 +96,10 @@ public class ProfileFragment extends Fragment {
 
 
         textview_link.setOnClickListener(v -> {
-            String url = "http://" + sessionManager.getString("link");
+            // An unset link opens nothing, and only a link without a scheme gets http:// put first.
+            String link = sessionManager.getString("link");
+            if (link.isEmpty() || link.equals("nothing") || link.equals("null")) return;
+            String url = link.matches("(?i)[a-z][a-z0-9+.-]*://.*") ? link : "http://" + link;
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Chrome is tried first. If it is not installed, the catch clears the package so any
