@@ -250,6 +250,24 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
+    public void searchTabsLeftBeforeTheirListCameDropItsAnswer() {
+        post(1, 1, 4, "Silk Road Inn", 0);
+        View discover = discover();
+        UserSearchActivity search;
+        synchronized (server) { // the server answers once the user has gone to Posts and back
+            discover.findViewById(R.id.floating_searchUser).performClick();
+            search = next(UserSearchActivity.class);
+            TabLayout tabs = search.findViewById(R.id.tabLayout_searchUsers);
+            tabs.getTabAt(1).select();
+            await(() -> search.findViewById(R.id.recyclerview_trevelers) != null);
+            tabs.getTabAt(0).select();
+            await(() -> search.findViewById(R.id.recyclerview_trevelers) == null);
+        }
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("Bob", text(search.findViewById(R.id.recyclerview_SearchUsers), 0, R.id.textview_username));
+    }
+
+    @Test
     public void searchPagesAfterARefusedFirstPageAndANewQueryPagesFromItsStart() throws Exception {
         for (int k = 1; k <= 11; k++) {
             otherUser("Guide" + k);

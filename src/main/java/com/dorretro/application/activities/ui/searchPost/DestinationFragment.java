@@ -131,8 +131,8 @@ public class DestinationFragment extends Fragment {
             public void onResponse(Call<Example> call, Response<Example> response) {
                 // Only a null post list shows the no-match text; an empty list still shows the
                 // list with no rows. Each result builds a new adapter, dropping pages appended
-                // before.
-                if (response.isSuccessful() && response.body().getStatus()) {
+                // before. An answer that comes after the user left this tab is dropped.
+                if (isAdded() && response.isSuccessful() && response.body().getStatus()) {
                     mlistpost = response.body().getPosts();
                     if (mlistpost != null){
 
@@ -152,7 +152,7 @@ public class DestinationFragment extends Fragment {
                     tv_no_post.setVisibility(View.VISIBLE);
                     // Here a blocked account is only told about it. Unlike the profile screen, the
                     // session is kept and the dialog can be dismissed.
-                    if (response.body() != null && "blocked".equals(response.body().getAction())){
+                    if (isAdded() && response.body() != null && "blocked".equals(response.body().getAction())){
                         ProfileBlockDialog();
                     }
                 }

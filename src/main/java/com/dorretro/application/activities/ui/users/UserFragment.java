@@ -125,8 +125,9 @@ public class UserFragment extends Fragment {
         RestApi.getService().searchUsers(title, 1, sessionManager.getString("userId"), sessionManager.getString("language")).enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
-                // Needs both a successful HTTP response and a true status flag to show results.
-                if (response.isSuccessful() && response.body().getStatus()) {
+                // Needs both a successful HTTP response and a true status flag to show results, and
+                // this tab still shown: an answer that comes after the user left it is dropped.
+                if (isAdded() && response.isSuccessful() && response.body().getStatus()) {
                     mlistUsers = response.body().getUsers();
                     // Only a null list shows the no-users text. An empty list still goes to the
                     // recycler branch and shows an empty list.
@@ -151,7 +152,7 @@ public class UserFragment extends Fragment {
                 } else {
                     // Of the failure cases, only a "blocked" action gives the user feedback. The
                     // constant-first equals also covers a null action.
-                    if (response.body() != null && "blocked".equals(response.body().getAction())) {
+                    if (isAdded() && response.body() != null && "blocked".equals(response.body().getAction())) {
                         ProfileBlockDialog();
                     }
                 }
