@@ -174,15 +174,16 @@ public class HomeFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Example> call, @NonNull Response<Example> response) {
                 // A false status with action "blocked" shows the blocked-profile dialog. A null
-                // posts list leaves the existing adapter as it is.
-                if (response.isSuccessful() && response.body().getStatus()) {
+                // posts list leaves the existing adapter as it is. An answer that comes after the
+                // pager has let this tab go is dropped.
+                if (isAdded() && response.isSuccessful() && response.body().getStatus()) {
                     mlistpost = response.body().getPosts();
 
                     if (mlistpost != null) {
                         setRecyclerView(mlistpost);
                     }
 
-                } else if (response.body()!= null && "blocked".equals(response.body().getAction()))
+                } else if (isAdded() && response.body()!= null && "blocked".equals(response.body().getAction()))
                     ProfileBlockDialog();
 
                 // The loader is hidden on every response, success or not.
