@@ -173,7 +173,7 @@ public class ProfileTest extends AppTest {
     public void anotherUsersProfileShowsTheirDetailsAndPagesOnSwipe() throws Exception {
         annAndBob();
         bob.bio = "Guide";
-        bob.link = "bob.example";
+        bob.link = "https://bob.example";
         addPosts(bob, 12);
         server.store.follows.add(Store.key(ann.id, bob.id));
         openProfileTab().findViewById(R.id.llFollowing).performClick();
@@ -185,7 +185,7 @@ public class ProfileTest extends AppTest {
         await(() -> rowCount(profile, R.id.recyclerview_profile) == 10);
         assertEquals("Bob", textOf(profile, R.id.textview_profilename));
         assertEquals("Guide", textOf(profile, R.id.textview_user_about));
-        assertEquals("bob.example", textOf(profile, R.id.tvLink));
+        assertEquals("https://bob.example", textOf(profile, R.id.tvLink));
         assertEquals("1", textOf(profile, R.id.textview_followers));
         assertTrue(shown(profile.findViewById(R.id.btn_textview_following)));
         assertFalse(shown(profile.findViewById(R.id.btn_follow_onProfile)));
@@ -204,7 +204,7 @@ public class ProfileTest extends AppTest {
         assertIcon(R.drawable.ic_tag, card, R.id.ivSave);
         card.findViewById(R.id.ivLike).performClick();
         profile.findViewById(R.id.tvLink).performClick();
-        assertEquals("http://bob.example", shadowOf(profile).getNextStartedActivity().getDataString());
+        assertEquals("https://bob.example", shadowOf(profile).getNextStartedActivity().getDataString());
         pullUpAtEnd(profile.findViewById(R.id.swipeRefreshLayout));
         await(() -> rowCount(profile, R.id.recyclerview_profile) == 12);
         assertEquals("1", textIn(rowOf(profile, R.id.recyclerview_profile, 0), R.id.tv_hits));

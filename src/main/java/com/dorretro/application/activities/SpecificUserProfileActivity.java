@@ -334,7 +334,9 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
         tvLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "http://" + tvLink.getText().toString();
+                // Only a link without a scheme gets http:// put first.
+                String link = tvLink.getText().toString();
+                String url = link.matches("(?i)[a-z][a-z0-9+.-]*://.*") ? link : "http://" + link;
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.setPackage("com.android.chrome");
