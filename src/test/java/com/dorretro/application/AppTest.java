@@ -3,7 +3,12 @@ package com.dorretro.application;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -43,6 +49,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,11 +185,11 @@ public abstract class AppTest {
         RecyclerView list = (RecyclerView) layout.getChildAt(0);
         if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await(() -> !list.canScrollVertically(1));
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         float pull = 200 * layout.getResources().getDisplayMetrics().density;
-        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 10, pull + 10, 0));
-        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, 2, 10, 10, 0));
-        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, 1, 10, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, 0, 10, pull + 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, 2, 10, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, 1, 10, 10, 0));
     }
 
     protected String textOf(Activity screen, int id) {
@@ -248,6 +255,21 @@ public abstract class AppTest {
         list.scrollToPosition(position);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Long-presses each given view inside the root in turn, lifting the finger after the long-press timeout. */
+    protected static void longPress(View root, int... ids) {
+        for (int id : ids) {
+            long t = SystemClock.uptimeMillis();
+            root.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            root.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void assertIcon(int drawable, View root, int id) {
+        assertEquals(drawable, shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId());
     }
 
     protected static String textIn(View root, int id) {

@@ -2,15 +2,12 @@ package com.dorretro.application;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import dorretro.server.Store;
 
@@ -114,13 +110,7 @@ public class DiscoverTest extends AppTest {
         assertEquals("2", text(posts, 0, R.id.tv_hits));
 
         View inn = row(posts, 0);
-        for (int id : new int[]{R.id.ivLike, R.id.ivVisited, R.id.ivSave}) {
-            long t = SystemClock.uptimeMillis();
-            inn.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-            inn.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1, 1, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        longPress(inn, R.id.ivLike, R.id.ivVisited, R.id.ivSave);
         assertEquals(View.VISIBLE, inn.findViewById(R.id.rlPopupSave).getVisibility());
         assertEquals("2", text(posts, 0, R.id.tv_hits));
         assertIcon(R.drawable.like_button_black, inn, R.id.ivLike);
@@ -216,13 +206,7 @@ public class DiscoverTest extends AppTest {
         await(() -> posts.getAdapter() != null);
         assertEquals(10, posts.getAdapter().getItemCount());
         View first = row(posts, 0);
-        for (int id : new int[]{R.id.ivLike, R.id.ivVisited, R.id.ivSave}) {
-            long t = SystemClock.uptimeMillis();
-            first.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-            first.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1, 1, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        longPress(first, R.id.ivLike, R.id.ivVisited, R.id.ivSave);
         assertEquals(View.VISIBLE, first.findViewById(R.id.rlPopupSave).getVisibility());
         assertIcon(R.drawable.like_button_black, first, R.id.ivLike);
         assertIcon(R.drawable.eye_unfilled, first, R.id.ivVisited);
@@ -416,10 +400,6 @@ public class DiscoverTest extends AppTest {
 
     private String text(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    private static void assertIcon(int drawable, View root, int id) {
-        assertEquals(drawable, shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId());
     }
 
     private java.util.List<String> titles(RecyclerView list) {

@@ -7,10 +7,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -156,13 +152,7 @@ public class PostEditingTest extends AppTest {
         assertEquals("Old town", text(row, R.id.tvTitle_mypost));
         assertEquals("Ann", text(row, R.id.tvUserNameHome_mypost));
 
-        for (int id : new int[]{R.id.ivLike_mypost, R.id.ivSave_mypost}) {
-            long t = SystemClock.uptimeMillis();
-            row.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-            row.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1, 1, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        longPress(row, R.id.ivLike_mypost, R.id.ivSave_mypost);
         assertEquals(View.VISIBLE, row.findViewById(R.id.rlPopupSave).getVisibility());
         assertEquals("0", text(row, R.id.tv_hits));
         assertEquals(R.drawable.ic_tag, shadowOf(((ImageView) row.findViewById(R.id.ivSave_mypost)).getDrawable()).getCreatedFromResId());

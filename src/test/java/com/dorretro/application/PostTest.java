@@ -2,10 +2,7 @@ package com.dorretro.application;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -26,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import dorretro.server.Store;
@@ -93,13 +89,7 @@ public class PostTest extends AppTest {
         Store.Post lake = post(bob, "Lake", "3");
         server.store.likes.add(Store.key(bob.id, lake.id));
         View card = rowAt(feed(launchTo(MainActivity.class), 1), 0);
-        for (int id : new int[]{R.id.ivLike, R.id.ivVisited, R.id.ivSave}) {
-            long t = SystemClock.uptimeMillis();
-            card.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-            card.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1, 1, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        longPress(card, R.id.ivLike, R.id.ivVisited, R.id.ivSave);
         assertEquals(View.VISIBLE, card.findViewById(R.id.rlPopupSave).getVisibility());
         assertEquals("1", textIn(card, R.id.tv_hits));
         assertIcon(R.drawable.eye_unfilled, card, R.id.ivVisited);
@@ -135,13 +125,7 @@ public class PostTest extends AppTest {
         assertEquals("Lake", textIn(card, R.id.tvTitle));
         assertEquals("Bukhara", textIn(card, R.id.tvDate));
         assertIcon(R.drawable.ic_tag_filled, card, R.id.ivSave);
-        for (int id : new int[]{R.id.ivLike, R.id.ivVisited, R.id.ivSave}) {
-            long t = SystemClock.uptimeMillis();
-            card.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-            card.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1, 1, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        longPress(card, R.id.ivLike, R.id.ivVisited, R.id.ivSave);
         assertEquals(View.VISIBLE, card.findViewById(R.id.rlPopupSave).getVisibility());
         assertIcon(R.drawable.like_button_black, card, R.id.ivLike);
         assertIcon(R.drawable.eye_unfilled, card, R.id.ivVisited);
@@ -345,7 +329,4 @@ public class PostTest extends AppTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void assertIcon(int drawable, View root, int id) {
-        assertEquals(drawable, shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId());
-    }
 }

@@ -2,13 +2,8 @@ package com.dorretro.application;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -37,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,10 +80,6 @@ public class ProfileTest extends AppTest {
         SpecificUserProfileActivity profile = next(SpecificUserProfileActivity.class);
         await(() -> textOf(profile, R.id.textview_profilename).equals("Bob"));
         return profile;
-    }
-
-    private static void assertIcon(int drawable, View root, int id) {
-        assertEquals(drawable, shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -190,13 +180,7 @@ public class ProfileTest extends AppTest {
         assertTrue(shown(profile.findViewById(R.id.btn_textview_following)));
         assertFalse(shown(profile.findViewById(R.id.btn_follow_onProfile)));
         View card = rowOf(profile, R.id.recyclerview_profile, 0);
-        for (int id : new int[]{R.id.ivLike, R.id.ivVisited, R.id.ivSave}) {
-            long t = SystemClock.uptimeMillis();
-            card.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-            card.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1, 1, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        longPress(card, R.id.ivLike, R.id.ivVisited, R.id.ivSave);
         assertEquals(View.VISIBLE, card.findViewById(R.id.rlPopupSave).getVisibility());
         assertEquals("0", textIn(card, R.id.tv_hits));
         assertIcon(R.drawable.like_button_black, card, R.id.ivLike);
