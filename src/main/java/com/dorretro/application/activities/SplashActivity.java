@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorretro.application.R;
@@ -80,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
                     checkForNotificationPendingIntent();
 
                 } else {
-                    offerRetry(language);
+                    ApplicationHandler.showRetryDialog(SplashActivity.this, () -> getLanguageFromServer(language));
                 }
             }
 
@@ -88,19 +87,9 @@ public class SplashActivity extends AppCompatActivity {
             public void onFailure(Call<Data.Example> call, Throwable t) {
 
                 Log.e("Failure", "onFailure: " + t.getMessage());
-                offerRetry(language);
+                ApplicationHandler.showRetryDialog(SplashActivity.this, () -> getLanguageFromServer(language));
             }
         });
-    }
-
-    /** Without a translation no screen can open: offers the load again, and back closes this screen. */
-    private void offerRetry(String language) {
-        if (isFinishing()) return;
-        new AlertDialog.Builder(this)
-                .setMessage(R.string.server_unreachable)
-                .setPositiveButton(R.string.retry, (dialog, which) -> getLanguageFromServer(language))
-                .setOnCancelListener(dialog -> finish())
-                .show();
     }
 
 

@@ -86,7 +86,7 @@ public class SuperActivity extends AppCompatActivity {
 
 
                 } else {
-                    offerRetry(language);
+                    ApplicationHandler.showRetryDialog(SuperActivity.this, () -> getLanguageFromServer(language));
                 }
             }
 
@@ -94,19 +94,9 @@ public class SuperActivity extends AppCompatActivity {
             public void onFailure(Call<Data.Example> call, Throwable t) {
 
                 Log.e("Failure", "onFailure: " + t.getMessage());
-                offerRetry(language);
+                ApplicationHandler.showRetryDialog(SuperActivity.this, () -> getLanguageFromServer(language));
             }
         });
-    }
-
-    /** Without a translation no screen can open: offers the load again, and back closes this screen. */
-    private void offerRetry(String language) {
-        if (isFinishing()) return;
-        new AlertDialog.Builder(this)
-                .setMessage(R.string.server_unreachable)
-                .setPositiveButton(R.string.retry, (dialog, which) -> getLanguageFromServer(language))
-                .setOnCancelListener(dialog -> finish())
-                .show();
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorretro.application.DorreTro;
+import com.dorretro.application.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.util.List;
@@ -61,6 +62,16 @@ public class ApplicationHandler {
         });
         builder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
         builder.show();
+    }
+
+    /** Used where no screen can open without the translation: offers the load again, and back closes the screen. */
+    public static void showRetryDialog(Activity activity, Runnable retry) {
+        if (activity.isFinishing()) return;
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.server_unreachable)
+                .setPositiveButton(R.string.retry, (dialog, which) -> retry.run())
+                .setOnCancelListener(dialog -> activity.finish())
+                .show();
     }
 
     public static void setSpinnerStyle(List<String> items, Spinner spinner, Activity activity) {
