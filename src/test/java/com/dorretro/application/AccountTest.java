@@ -93,8 +93,7 @@ public class AccountTest extends AppTest {
     public void logInAndForgotPasswordShowAnHttpErrorAsAFailure() throws Exception {
         account("Ann", "secret1");
         LoginActivity login = toLogin();
-        System.setProperty("dorretro.api", server.baseUrl() + "gone/"); // every call answers 404
-        RestApi.api = null;
+        pointApiAt(server.baseUrl() + "gone/"); // every call answers 404
         submitLogin(login, "ann@example.com", "secret1");
         await(() -> Constants.k_Translation.getWentWrong().equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("nothing", session().getString("userId"));

@@ -115,6 +115,12 @@ public abstract class AppTest {
         controller(screen).pause().stop().restart().resume();
     }
 
+    /** Points the app's calls at another address from now on (AppTest sets it back before each test). */
+    protected static void pointApiAt(String baseUrl) {
+        System.setProperty("dorretro.api", baseUrl);
+        RestApi.api = null;
+    }
+
     /** From the start, taps the given row of the language list (0 en, 1 ru, 2 uz) and reaches the onboarding. */
     protected OnBoardActivity onBoarding(int row) {
         LanguageActivity languages = launchTo(LanguageActivity.class);

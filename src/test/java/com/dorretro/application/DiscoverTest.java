@@ -123,12 +123,10 @@ public class DiscoverTest extends AppTest {
         posts.scrollToPosition(9);
         View swipy = detail.findViewById(R.id.swipeRefreshLayout);
         // The first swipe's page request finds no network; swiping again asks for that page.
-        System.setProperty("dorretro.api", "http://127.0.0.1:1/api/");
-        RestApi.api = null;
+        pointApiAt("http://127.0.0.1:1/api/");
         swipeUp(swipy);
         await(() -> RestApi.api != null);
-        System.setProperty("dorretro.api", server.baseUrl());
-        RestApi.api = null;
+        pointApiAt(server.baseUrl());
         await(() -> {
             swipeUp(swipy);
             return posts.getAdapter().getItemCount() == 11;

@@ -155,8 +155,7 @@ public class MediaTest extends AppTest {
     @Test
     public void newPostActivityHidesItsLoaderWhenTheCategoriesGetAnErrorStatus() throws Exception {
         loggedIn("Ann");
-        System.setProperty("dorretro.api", server.baseUrl() + "gone/"); // the server answers 404 from now on
-        RestApi.api = null;
+        pointApiAt(server.baseUrl() + "gone/"); // the server answers 404 from now on
         Robolectric.buildActivity(NewPostActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPostActivity.class)
                 .putExtra("image", media("cover.png", 100).getPath())).setup();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -267,8 +267,7 @@ public class PostEditingTest extends AppTest {
     public void editScreenHidesItsLoaderWhenThePostDetailGetsAnErrorStatus() throws Exception {
         upload(loggedIn("Ann"), "Old town");
         myPost(launchTo(MainActivity.class)).findViewById(R.id.ivEdit_mypost).performClick();
-        System.setProperty("dorretro.api", server.baseUrl() + "gone/"); // the server answers 404 from now on
-        RestApi.api = null;
+        pointApiAt(server.baseUrl() + "gone/"); // the server answers 404 from now on
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         next(EditPostActivity.class);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());

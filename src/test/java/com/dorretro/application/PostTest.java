@@ -238,8 +238,7 @@ public class PostTest extends AppTest {
         Store.Post lake = post(bob, "Lake", "3");
         RestApi.getService().addcomment("" + ann.id, "" + lake.id, "First", "en").execute();
         View detail = open("Lake").getWindow().getDecorView();
-        System.setProperty("dorretro.api", server.baseUrl().replace("/api/", "/gone/"));
-        RestApi.api = null;
+        pointApiAt(server.baseUrl().replace("/api/", "/gone/"));
         ((EditText) detail.findViewById(R.id.et_newComment)).setText("Second");
         tap(detail, R.id.btn_send);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -216,12 +216,10 @@ public class PushTest extends AppTest {
     public void tapWhileTheServerFailsOffersToTryAgain() throws Exception {
         loggedIn("Ann");
         Notification n = push(null, null, "title", "Inactive", "body", "We miss you", "action", "inactive");
-        System.setProperty("dorretro.api", server.baseUrl() + "gone/"); // every call answers 404
-        RestApi.api = null;
+        pointApiAt(server.baseUrl() + "gone/"); // every call answers 404
         tap(n);
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        System.setProperty("dorretro.api", server.baseUrl());
-        RestApi.api = null;
+        pointApiAt(server.baseUrl());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNotificationsTab(next(MainActivity.class));
     }

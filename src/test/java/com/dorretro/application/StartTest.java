@@ -80,8 +80,7 @@ public class StartTest extends AppTest {
     @Test
     public void aLanguageAnsweredWithAnHttpErrorHidesTheLoader() {
         LanguageActivity languages = launchTo(LanguageActivity.class);
-        System.setProperty("dorretro.api", server.baseUrl().replace("/api/", "/gone/"));
-        RestApi.api = null;
+        pointApiAt(server.baseUrl().replace("/api/", "/gone/"));
         rowAt(languages.findViewById(R.id.recyclerview_languages), 0).performClick();
         Dialog loader = ShadowDialog.getLatestDialog();
         assertTrue(loader.isShowing());
