@@ -91,13 +91,20 @@ public class Launcher {
         }
     }
 
-    /** Runs the main looper, and the app's background calls, until the condition holds. */
+    /**
+     * Runs the main looper, and the app's background calls, until the condition holds. A condition
+     * that throws (it reads what is not there yet) is not met yet; at the end it throws as it is.
+     */
     public static boolean await(BooleanSupplier condition, int seconds) {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
+            try {
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
+            } catch (RuntimeException notYet) {
+                // checked again after the next idle
             }
             try {
                 Thread.sleep(20);

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -45,9 +46,12 @@ import java.util.Map;
 import dorretro.host.Launcher;
 import dorretro.server.Server;
 import dorretro.server.Store;
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -130,6 +134,20 @@ public abstract class AppTest {
         return next(OnBoardActivity.class);
     }
 
+    /** Whether each call the app has made to the server is answered and its callback has run. */
+    protected static boolean answered() {
+        Object handler = Proxy.getInvocationHandler(RestApi.getService());
+        for (Field field : handler.getClass().getDeclaredFields()) {
+            if (field.getType() == Retrofit.class) {
+                Retrofit retrofit = ReflectionHelpers.getField(handler, field.getName());
+                Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+                return calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                        && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        }
+        throw new IllegalStateException("no Retrofit behind " + handler);
+    }
+
     protected void await(java.util.function.BooleanSupplier condition) {
         assertTrue("timed out", Launcher.await(condition, 10));
     }
@@ -202,10 +220,10 @@ public abstract class AppTest {
         return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The row's view once the list shows it. */
+    /** The row's view once the list shows it, and every answer that could replace the list has come. */
     protected android.view.View rowOf(Activity screen, int list, int position) {
         RecyclerView rv = screen.findViewById(list);
-        await(() -> rowCount(screen, list) > position);
+        await(() -> answered() && rowCount(screen, list) > position);
         rv.scrollToPosition(position);
         await(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
@@ -222,8 +240,9 @@ public abstract class AppTest {
         ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
         await(() -> main.findViewById(R.id.tv_noOfFollowers) != null
                 && !textOf(main, R.id.tv_noOfFollowers).isEmpty());
-        // My posts, the first profile tab, has loaded (a later tab switch must not race it)
-        await(() -> main.findViewById(R.id.recyclerview_mypost) != null
+        // My posts, the first profile tab, and the feed have loaded (a later tab switch or a
+        // refusal the test sets up must not race them)
+        await(() -> answered() && main.findViewById(R.id.recyclerview_mypost) != null
                 && (((RecyclerView) main.findViewById(R.id.recyclerview_mypost)).getAdapter() != null
                 || main.findViewById(R.id.tvNoPost).getVisibility() == android.view.View.VISIBLE));
         return main;
@@ -249,15 +268,19 @@ public abstract class AppTest {
         return server.store.posts.get(Collections.max(server.store.posts.keySet()));
     }
 
-    /** The home feed of the main screen, once it shows the given number of cards. */
+    /**
+     * The home feed of the main screen, once it shows the given number of cards and each page it
+     * asked for has come (it asks for the first page twice on first display).
+     */
     protected RecyclerView feed(MainActivity main, int cards) {
         RecyclerView list = main.findViewById(R.id.recyclerHomeData);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == cards);
+        await(() -> answered() && list.getAdapter() != null && list.getAdapter().getItemCount() == cards);
         return list;
     }
 
-    /** The row's view at the given adapter position, scrolled into view. */
+    /** The row's view at the given adapter position, scrolled into view once the app's calls are answered. */
     protected View rowAt(RecyclerView list, int position) {
+        await(AppTest::answered);
         list.scrollToPosition(position);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -99,7 +99,7 @@ public class DiscoverTest extends AppTest {
         pick(tab.findViewById(R.id.spinnerCategory), 1);
         await(() -> grid.getAdapter() != inRegion);
         assertEquals("Hotels", text(grid, 0, R.id.tvCatTitle));
-        row(grid, 0).performClick();
+        rowAt(grid, 0).performClick();
 
         SpecificCategoryDetail detail = next(SpecificCategoryDetail.class);
         assertEquals("Hotels", ((TextView) detail.findViewById(R.id.textview_header)).getText().toString());
@@ -109,7 +109,7 @@ public class DiscoverTest extends AppTest {
         assertEquals("Silk Road Inn", text(posts, 0, R.id.tvTitle));
         assertEquals("2", text(posts, 0, R.id.tv_hits));
 
-        View inn = row(posts, 0);
+        View inn = rowAt(posts, 0);
         longPress(inn, R.id.ivLike, R.id.ivVisited, R.id.ivSave);
         assertEquals(View.VISIBLE, inn.findViewById(R.id.rlPopupSave).getVisibility());
         assertEquals("2", text(posts, 0, R.id.tv_hits));
@@ -117,7 +117,7 @@ public class DiscoverTest extends AppTest {
         assertIcon(R.drawable.eye_unfilled, inn, R.id.ivVisited);
         assertIcon(R.drawable.ic_tag, inn, R.id.ivSave);
 
-        row(posts, 0).findViewById(R.id.ivLike).performClick();
+        rowAt(posts, 0).findViewById(R.id.ivLike).performClick();
         await(() -> server.store.likes.contains(Store.key(ann.id, 11)));
         assertEquals("3", text(posts, 0, R.id.tv_hits));
         posts.scrollToPosition(9);
@@ -133,14 +133,14 @@ public class DiscoverTest extends AppTest {
         });
         assertFalse(titles(posts).contains("Bukhara Inn"));
         assertEquals("3", text(posts, 0, R.id.tv_hits));
-        row(posts, 0).findViewById(R.id.iv_dots).performClick();
+        rowAt(posts, 0).findViewById(R.id.iv_dots).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         next(ReportPostActivity.class);
         assertEquals("" + ann.id, Constants.k_reportedUserId);
 
         // A category with no posts in the region shows the empty text.
         assertEquals("Arts and Culture", text(grid, 2, R.id.tvCatTitle));
-        row(grid, 2).performClick();
+        rowAt(grid, 2).performClick();
         SpecificCategoryDetail empty = next(SpecificCategoryDetail.class);
         TextView none = empty.findViewById(R.id.textview_noPost);
         await(() -> none.getVisibility() == View.VISIBLE);
@@ -148,7 +148,7 @@ public class DiscoverTest extends AppTest {
 
         // A blocked account gets the blocked dialog.
         ann.blocked = true;
-        row(grid, 0).performClick();
+        rowAt(grid, 0).performClick();
         next(SpecificCategoryDetail.class);
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Constants.k_Translation.getProfileActiveBody(),
@@ -166,8 +166,8 @@ public class DiscoverTest extends AppTest {
         await(() -> users.getAdapter() != null);
         assertEquals(2, users.getAdapter().getItemCount());
         assertEquals("Carl", text(users, 1, R.id.textview_username));
-        assertEquals(View.VISIBLE, row(users, 1).findViewById(R.id.btn_unfollow).getVisibility());
-        assertEquals(View.VISIBLE, row(users, 0).findViewById(R.id.btn_follow).getVisibility());
+        assertEquals(View.VISIBLE, rowAt(users, 1).findViewById(R.id.btn_unfollow).getVisibility());
+        assertEquals(View.VISIBLE, rowAt(users, 0).findViewById(R.id.btn_follow).getVisibility());
 
         EditText box = search.findViewById(R.id.et_search_user);
         RecyclerView.Adapter<?> before = users.getAdapter();
@@ -175,9 +175,9 @@ public class DiscoverTest extends AppTest {
         await(() -> users.getAdapter() != before);
         assertEquals(1, users.getAdapter().getItemCount());
         assertEquals("Bob", text(users, 0, R.id.textview_username));
-        row(users, 0).findViewById(R.id.btn_follow).performClick();
+        rowAt(users, 0).findViewById(R.id.btn_follow).performClick();
         await(() -> server.store.follows.contains(Store.key(ann.id, bob.id)));
-        assertEquals(View.VISIBLE, row(users, 0).findViewById(R.id.btn_unfollow).getVisibility());
+        assertEquals(View.VISIBLE, rowAt(users, 0).findViewById(R.id.btn_unfollow).getVisibility());
 
         submit(search, box, "zed");
         TextView none = search.findViewById(R.id.textview_nouserfound);
@@ -203,7 +203,7 @@ public class DiscoverTest extends AppTest {
         RecyclerView posts = search.findViewById(R.id.recyclerview_trevelers);
         await(() -> posts.getAdapter() != null);
         assertEquals(10, posts.getAdapter().getItemCount());
-        View first = row(posts, 0);
+        View first = rowAt(posts, 0);
         longPress(first, R.id.ivLike, R.id.ivVisited, R.id.ivSave);
         assertEquals(View.VISIBLE, first.findViewById(R.id.rlPopupSave).getVisibility());
         assertIcon(R.drawable.like_button_black, first, R.id.ivLike);
@@ -305,7 +305,7 @@ public class DiscoverTest extends AppTest {
 
         ((EditText) screen.findViewById(R.id.etSearch)).setText("hot");
         assertEquals(1, grid.getAdapter().getItemCount());
-        row(grid, 0).performClick();
+        rowAt(grid, 0).performClick();
         SpecificCategoryDetail detail = next(SpecificCategoryDetail.class);
         RecyclerView posts = detail.findViewById(R.id.recyclerview_category);
         await(() -> posts.getAdapter() != null);
@@ -362,13 +362,13 @@ public class DiscoverTest extends AppTest {
         return item;
     }
 
-    /** The logged-in user's main screen, on the discover tab, once its categories have arrived. */
+    /** The logged-in user's main screen, on the discover tab, once its categories and the feed's pages have arrived. */
     private View discover() {
         MainActivity main = launchTo(MainActivity.class);
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
         await(() -> main.findViewById(R.id.rlSearch) != null);
         RecyclerView grid = main.findViewById(R.id.rlSearch);
-        await(() -> grid.getAdapter() != null);
+        await(() -> answered() && grid.getAdapter() != null);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewSearchFragment) return f.getView();
         }
@@ -390,14 +390,8 @@ public class DiscoverTest extends AppTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private String text(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+        return ((TextView) rowAt(list, position).findViewById(id)).getText().toString();
     }
 
     private java.util.List<String> titles(RecyclerView list) {

@@ -96,7 +96,7 @@ public class FeedTest extends AppTest {
     public void aSwipeOnAnEmptyFeedShowsThePostsPostedSince() throws Exception {
         Store.User ann = loggedIn("Ann");
         MainActivity main = launchTo(MainActivity.class);
-        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the first page: none
+        await(() -> answered() && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the first pages: none
         addPosts(ann, 11);
         pullUpAtEnd(main.findViewById(R.id.swipeRefreshLayout));
         assertEquals("Post 1", textIn(rowAt(feed(main, 1), 0), R.id.tvTitle));

@@ -141,7 +141,7 @@ public class ProfileTest extends AppTest {
     public void aBlockedAnswerForAProfileTheUserHasLeftIsDropped() throws Exception {
         annAndBob();
         MainActivity main = launchTo(MainActivity.class);
-        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // first loads done
+        await(() -> answered() && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // first loads done
         ann.blocked = true;
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         tabs.getTabAt(2).select();
