@@ -1,7 +1,7 @@
-// Small replacement of garmevex's OmegaCenterIconButton: a button that draws its compound drawable and
+// Small replacement of Omega-R's OmegaCenterIconButton: a button that draws its compound drawable and
 // text together in the middle, spaced by android:drawablePadding (read through the tree's
-// com.garmevex.libs.centericonbutton.R styleable).
-package com.garmevex.libs;
+// com.omega_r.libs.centericonbutton.R styleable).
+package com.omega_r.libs;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,7 +12,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.garmevex.libs.centericonbutton.R;
+import com.omega_r.libs.centericonbutton.R;
 
 public class OmegaCenterIconButton extends AppCompatButton {
 

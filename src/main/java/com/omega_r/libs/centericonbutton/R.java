@@ -1,4 +1,4 @@
-package com.garmevex.libs.centericonbutton;
+package com.omega_r.libs.centericonbutton;
 
 public final class R {
 
@@ -26,7 +26,7 @@ public final class R {
         public static final int OmegaCenterIconButton_drawableTint = 1;
         public static final int OmegaCenterIconButton_android_drawablePadding = 0;
         public static final int[] OmegaCenterIconButton = {
-                0x01010171,
+                android.R.attr.drawablePadding,
                 R.attr.drawableTint
         };
 
