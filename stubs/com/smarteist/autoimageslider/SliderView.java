@@ -4,6 +4,7 @@ package com.smarteist.autoimageslider;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -17,7 +18,7 @@ public class SliderView extends FrameLayout {
     private int direction;
     private int step = 1;
     private long scrollMillis = 2000;
-    private int selectedColor = 0xFFFFFFFF, unselectedColor = 0x88FFFFFF, indicatorMargin;
+    private int selectedColor = Color.WHITE, unselectedColor = 0x88FFFFFF, indicatorMargin;
     private boolean indicatorVisible = true;
 
     public SliderView(Context context, AttributeSet attrs) {

@@ -211,9 +211,9 @@ public abstract class AppTest {
         await(() -> !list.canScrollVertically(1));
         long t = SystemClock.uptimeMillis();
         float pull = 200 * layout.getResources().getDisplayMetrics().density;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, 0, 10, pull + 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, 2, 10, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, 1, 10, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, pull + 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     protected String textOf(Activity screen, int id) {

@@ -745,8 +745,7 @@ public class EditPostActivity extends AppCompatActivity {
                     @Override
                     public void onProgress(float percent) {
                         // The fraction is truncated. For example, 42.9 shows as 42.
-                        int progress = ((int) percent);
-                        mCurrentProgress = progress;
+                        mCurrentProgress = (int) percent;
                         progressBar.setProgress(mCurrentProgress);
                         Log.e("Progress", "" + mCurrentProgress);
                     }
@@ -773,8 +772,7 @@ public class EditPostActivity extends AppCompatActivity {
     }
 
     private File createVideoFile(String fileName) {
-        File videoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), fileName + ".mp4");
-        return videoFile;
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), fileName + ".mp4");
     }
 
     @Override
@@ -794,7 +792,7 @@ public class EditPostActivity extends AppCompatActivity {
         // On API levels above 23, the shared player is resumed in onStart and onResume and paused
         // in onStop. On 23 and below, it is paused in onPause instead. Exceptions here are only
         // logged.
-        if ((Build.VERSION.SDK_INT > 23)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             try {
                 if (EditPostAdapter.EditPostViewHolder.videoView.getPlayer() != null) {
                     EditPostAdapter.EditPostViewHolder.videoView.resume();
@@ -808,7 +806,7 @@ public class EditPostActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if ((Build.VERSION.SDK_INT > 23)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             try {
                 if (EditPostAdapter.EditPostViewHolder.videoView.getPlayer() != null) {
                     EditPostAdapter.EditPostViewHolder.videoView.resume();
@@ -822,7 +820,7 @@ public class EditPostActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             EditPostAdapter.EditPostViewHolder.videoView.pause();
         }
     }
@@ -830,7 +828,7 @@ public class EditPostActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             EditPostAdapter.EditPostViewHolder.videoView.pause();
         }
     }

@@ -141,7 +141,7 @@ public class NewPostActivity extends AppCompatActivity {
 
             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 
-            ImageView myImage = (ImageView) findViewById(R.id.ivMain);
+            ImageView myImage = findViewById(R.id.ivMain);
 
             myImage.setImageBitmap(myBitmap);
 
@@ -291,7 +291,7 @@ public class NewPostActivity extends AppCompatActivity {
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            intent.putExtra(intent.EXTRA_ALLOW_MULTIPLE, true);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAG_GALLERY_REQUEST);
         });
 

@@ -52,7 +52,7 @@ public class ReportPostActivity extends AppCompatActivity {
         setContentView(R.layout.activity_report_post);
         loading = new CircularLoading(this);
         sessionManager = new SessionManager(ReportPostActivity.this);
-        spinnerReportpost = (Spinner) findViewById(R.id.spinner_reportpost);
+        spinnerReportpost = findViewById(R.id.spinner_reportpost);
         btn_done = findViewById(R.id.btn_done);
         et_desc = findViewById(R.id.et_desc);
         et_desc.setHint(Constants.k_Translation.getEnterDescription());

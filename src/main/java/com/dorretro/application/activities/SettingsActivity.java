@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,7 +45,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         loading = new CircularLoading(this);
         sessionManager = new SessionManager(this);
-        ApplicationHandler.setTransitionRightToLeft(null, (LinearLayout) findViewById(R.id.llMainSettings));
+        ApplicationHandler.setTransitionRightToLeft(null, findViewById(R.id.llMainSettings));
         findViewById(R.id.tvEditProfileSettings).setOnClickListener(view -> ApplicationHandler.intent(EditProfileActivity.class));
         ivBackSettings = findViewById(R.id.ivBackSettings);
         tvSettings = findViewById(R.id.tvSettings);

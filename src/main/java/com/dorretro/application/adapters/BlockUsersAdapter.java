@@ -50,8 +50,7 @@ public class BlockUsersAdapter extends RecyclerView.Adapter<BlockUsersAdapter.Bl
     public BlockUsersVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View root = inflater.inflate(R.layout.block_user_item, parent, false);
-        BlockUsersVH vh = new BlockUsersVH(root);
-        return vh;
+        return new BlockUsersVH(root);
     }
 
     @Override

@@ -148,8 +148,7 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
             holder.tvlikePopup.setText(Constants.k_Translation.getLike().toLowerCase());
             // A no-argument Handler uses the calling thread's Looper. Click callbacks run on the
             // main thread, so the popup is hidden there after 1000 ms.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     holder.rlPopupLIKED.setVisibility(View.GONE);
@@ -161,8 +160,7 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
         holder.ivSave.setOnLongClickListener(view -> {
             holder.rlPopupSave.setVisibility(View.VISIBLE);
             holder.tvSavedPopup.setText(Constants.k_Translation.getSave().toLowerCase());
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     holder.rlPopupSave.setVisibility(View.GONE);
@@ -173,8 +171,7 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
         holder.ivVisited.setOnLongClickListener(view -> {
             holder.rlPopupvisited.setVisibility(View.VISIBLE);
             holder.tvVisitedPopup.setText(Constants.k_Translation.getVisited().toLowerCase());
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     holder.rlPopupvisited.setVisibility(View.GONE);

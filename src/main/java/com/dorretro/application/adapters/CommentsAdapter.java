@@ -2,7 +2,6 @@ package com.dorretro.application.adapters;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -260,7 +259,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
     private void AlertDialog(String commentid, int position, TextView text) {
 
         // The positive button deletes the comment. The negative button starts an edit.
-        new AlertDialog.Builder(activity).setMessage(Constants.k_Translation.getDeleteThisMessage()).setPositiveButton(Constants.k_Translation.getYes(), (DialogInterface.OnClickListener) (dialog, which) -> {
+        new AlertDialog.Builder(activity).setMessage(Constants.k_Translation.getDeleteThisMessage()).setPositiveButton(Constants.k_Translation.getYes(), (dialog, which) -> {
             loading.showLoadingDialog();
             callAPIForDeleteComment(commentid, position);
             Log.e("Position", "" + position);

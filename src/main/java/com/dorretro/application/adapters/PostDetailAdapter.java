@@ -149,8 +149,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Po
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 activity.startActivity(i);
             } catch (Exception e) {
-                final String TAG1 = "ExcPostDetailAdapter";
-                Log.e(TAG1, e.getMessage());
+                Log.e("ExcPostDetailAdapter", e.getMessage());
             }
         });
     }

@@ -15,11 +15,11 @@ public abstract class ResolveVideoUri {
      */
     public static String getPath(Context context,Uri uri) {
         String realPath="";
-        if (Build.VERSION.SDK_INT < 11){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             realPath = RealVideoPathUtils.getRealPathFromURI_BelowAPI11(context, uri);
         }
 
-        else if (Build.VERSION.SDK_INT < 19){
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             realPath = RealVideoPathUtils.getRealPathFromURI_API11to18(context, uri);
         }
 
@@ -29,7 +29,6 @@ public abstract class ResolveVideoUri {
 
         }
         Log.e("ContentValues", "File Path: "+realPath);
-        File file = realPath != null ? new File(realPath) : null;
         return realPath;
     }
 
@@ -40,11 +39,11 @@ public abstract class ResolveVideoUri {
     public static File getFile(Context context,Uri uri) {
 
         String realPath="";
-        if (Build.VERSION.SDK_INT < 11){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             realPath = RealVideoPathUtils.getRealPathFromURI_BelowAPI11(context, uri);
         }
 
-        else if (Build.VERSION.SDK_INT < 19){
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             realPath = RealVideoPathUtils.getRealPathFromURI_API11to18(context, uri);
         }
 
@@ -54,8 +53,7 @@ public abstract class ResolveVideoUri {
 
         }
         Log.e("ContentValues", "File Path: "+realPath);
-        File file=new File(realPath);
-        return file;
+        return new File(realPath);
     }
 
 

@@ -19,11 +19,10 @@ public class SessionManager {
     private static final String PREF_NAME = "sessionPreference";
     private static final String keyImageUrl = "img_url";
     public static final String WRONG_PAIR = "Key-Value pair cannot be blank or null";
-    private static int PRIVATE_MODE = 0;
 
     public SessionManager(Context context) {
         SessionManager.context = context;
-        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // Every write goes through this one editor, so any commit also saves edits queued earlier
         // by other methods.
         editor = pref.edit();
@@ -43,7 +42,7 @@ public class SessionManager {
     public boolean putBoolean(String key, boolean value) {
         if (key == null || key.equals(""))
             throw new IllegalArgumentException(WRONG_PAIR);
-        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor.putBoolean(key, value);
         return editor.commit();
     }
@@ -54,7 +53,7 @@ public class SessionManager {
     }
 
     public void remove(String key) {
-        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor.remove(key);
         // apply writes in the background and reports no result, unlike the commit used elsewhere.
         editor.apply();
@@ -100,10 +99,8 @@ public class SessionManager {
     }
 
     public String getUserImageURL() {
-        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
-        String strTemp;
-        strTemp = pref.getString(keyImageUrl, "");
-        return strTemp;
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        return pref.getString(keyImageUrl, "");
     }
 
     /**
@@ -111,11 +108,8 @@ public class SessionManager {
      * getString throw.
      */
     public boolean checkLogin() {
-        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
-        String strTemp;
-        strTemp = pref.getString(isLogin, "");
-
-        if (strTemp.equalsIgnoreCase("true"))
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        if (pref.getString(isLogin, "").equalsIgnoreCase("true"))
             return true;
         else
             return false;

@@ -83,9 +83,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_home, null);
     }
 
     @Override
@@ -93,9 +91,9 @@ public class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         loading = new CircularLoading(requireActivity());
         sessionManager = new SessionManager(requireActivity());
-        recyclerHomeData = (RecyclerView) view.findViewById(R.id.recyclerHomeData);
-        fabNewPost = (FloatingActionButton) view.findViewById(R.id.fabNewPost);
-        mSwipeRefreshLayout = (SwipyRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        recyclerHomeData = view.findViewById(R.id.recyclerHomeData);
+        fabNewPost = view.findViewById(R.id.fabNewPost);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         fabNewPost.setOnClickListener(v -> {
             Constants.k_editpost = false;

@@ -59,9 +59,9 @@ public class MyPostFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_my_post, container, false);
         loading = new CircularLoading(requireActivity());
         sessionManager = new SessionManager(requireActivity());
-        mSwipeRefreshLayout = (SwipyRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        recyclerview_mypost = (RecyclerView) view.findViewById(R.id.recyclerview_mypost);
-        tvNoPost = (TextView) view.findViewById(R.id.tvNoPost);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        recyclerview_mypost = view.findViewById(R.id.recyclerview_mypost);
+        tvNoPost = view.findViewById(R.id.tvNoPost);
 
         recyclerview_mypost.setHasFixedSize(true);
 

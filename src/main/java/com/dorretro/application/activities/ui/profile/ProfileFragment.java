@@ -68,8 +68,7 @@ public class ProfileFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_profile, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_profile, null);
     }
 
     @Override
@@ -132,13 +131,13 @@ public class ProfileFragment extends Fragment {
         }
 
         tvSettings.setText(Constants.k_Translation.getAppSettings());
-        tv_noOfFollowers = (TextView) view.findViewById(R.id.tv_noOfFollowers);
+        tv_noOfFollowers = view.findViewById(R.id.tv_noOfFollowers);
 
         tabLayoutProfile = view.findViewById(R.id.tabLayoutProfile);
 
-        tv_noOfFollowings = (TextView) view.findViewById(R.id.tv_noOfFollowings);
-        textView_following = (TextView) view.findViewById(R.id.textview_following);
-        textView_followerss = (TextView) view.findViewById(R.id.textview_followerss);
+        tv_noOfFollowings = view.findViewById(R.id.tv_noOfFollowings);
+        textView_following = view.findViewById(R.id.textview_following);
+        textView_followerss = view.findViewById(R.id.textview_followerss);
         textView_followerss.setText(Constants.k_Translation.getFollowers());
         textView_following.setText(Constants.k_Translation.getFollowing());
 
@@ -354,7 +353,7 @@ public class ProfileFragment extends Fragment {
     private void ProfileBlockDialog() {
         // The dialog can't be cancelled, so OK is the only way out. It clears the session, opens
         // the language screen and finishes every activity in the task, so back can't return here.
-        AlertDialog alert = new AlertDialog.Builder(requireActivity()).setCancelable(false).setTitle(Constants.k_Translation.getProfileBlockedTitle()).setMessage(Constants.k_Translation.getProfileActiveBody()).setPositiveButton(Constants.k_Translation.getOk(), (dialog, which) -> {
+        new AlertDialog.Builder(requireActivity()).setCancelable(false).setTitle(Constants.k_Translation.getProfileBlockedTitle()).setMessage(Constants.k_Translation.getProfileActiveBody()).setPositiveButton(Constants.k_Translation.getOk(), (dialog, which) -> {
             sessionManager.clearSession();
             ApplicationHandler.intent(LanguageActivity.class);
             requireActivity().finishAffinity();

@@ -100,8 +100,7 @@ public class DestinationFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(direction -> {
             // Pagination waits one second before requesting. The spinner stays until the response
             // or failure callback stops it.
-            Handler handler = new Handler();
-            handler.postDelayed(() -> {
+            new Handler().postDelayed(() -> {
                 page++;
                 getDataFromServerForPagination(page);
             }, 1000);
@@ -169,7 +168,7 @@ public class DestinationFragment extends Fragment {
 
 
     private void ProfileBlockDialog(){
-        AlertDialog alert = new AlertDialog.Builder(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(Constants.k_Translation.getProfileBlockedTitle())
                 .setMessage(Constants.k_Translation.getProfileActiveBody())
                 .setPositiveButton(Constants.k_Translation.getOk(), (dialog, which) -> {

@@ -270,8 +270,7 @@ public class UserFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String text = editable.toString();
-                searchUser(text);
+                searchUser(editable.toString());
             }
         });
     }
