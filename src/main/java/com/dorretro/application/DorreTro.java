@@ -47,13 +47,13 @@ public class DorreTro extends Application {
         // use getInstance().
         _instance = this;
 
-        createNotificationManager();
+        createNotificationChannel();
 
         // An empty builder replaces any earlier VM policy with one that detects nothing.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }
 
-    private void createNotificationManager() {
+    private void createNotificationChannel() {
         // Channels exist only from API 26. Below that, notifications need no channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 

@@ -228,9 +228,8 @@ public class CompressorActivity extends AppCompatActivity {
     }
 
     private File createVideoFile(String fileName) {
-        // Despite the variable name, this is the public DCIM directory.
-        File moviesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        return new File(moviesDir, fileName + ".mp4");
+        File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        return new File(dcimDir, fileName + ".mp4");
     }
 
     private void requestPermission() {

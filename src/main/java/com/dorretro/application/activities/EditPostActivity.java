@@ -162,11 +162,9 @@ public class EditPostActivity extends AppCompatActivity {
     }
 
     /**
-     * The Yes button opens the system location settings, and Cancel just dismisses. This method's
-     * name doesn't hide the AlertDialog type, because Java keeps method and type names separate,
-     * so AlertDialog.Builder below still resolves to the class.
+     * The Yes button opens the system location settings, and Cancel just dismisses.
      */
-    private void AlertDialog(String message) {
+    private void askToEnableGps(String message) {
         new androidx.appcompat.app.AlertDialog.Builder(EditPostActivity.this)
                 .setCancelable(false)
                 .setMessage(message)
@@ -359,7 +357,7 @@ public class EditPostActivity extends AppCompatActivity {
             } else {
                 message = "Your GPS seems to be disabled, do you want to enable it?";
             }
-            AlertDialog(message);
+            askToEnableGps(message);
         } else {
             openImagePicker();
         }

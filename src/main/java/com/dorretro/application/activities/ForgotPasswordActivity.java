@@ -52,14 +52,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         tvSubheading.setText(Constants.k_Translation.getEnterValidEmail());
         findViewById(R.id.btnResetNow).setOnClickListener(view -> {
 
-            String PhoneNumber = etPhoneNumber.getText().toString();
+            String email = etPhoneNumber.getText().toString();
 
-            if (PhoneNumber.isEmpty()) {// checking email if its empty
+            if (email.isEmpty()) {// checking email if its empty
                 etPhoneNumber.setError(Constants.k_Translation.getRequired());
-            } else if (!Patterns.EMAIL_ADDRESS.matcher(PhoneNumber).matches()) {
+            } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 ApplicationHandler.toast(Constants.k_Translation.getEnterValidEmail());// checking email if its valid
             } else {
-                forgotPassword(PhoneNumber);// calling forgot pass api
+                forgotPassword(email);// calling forgot pass api
             }
 
         });

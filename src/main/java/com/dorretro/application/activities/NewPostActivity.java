@@ -265,11 +265,11 @@ public class NewPostActivity extends AppCompatActivity {
         final LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            AlertDialog();
+            askToEnableGps();
         }
     }
 
-    private void AlertDialog() {
+    private void askToEnableGps() {
         // Not cancelable, so the user must choose Yes, which opens location settings, or Cancel.
         new AlertDialog.Builder(this)
                 .setCancelable(false)

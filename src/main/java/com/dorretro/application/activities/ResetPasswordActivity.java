@@ -34,7 +34,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     EditText etNewEmail;
     TextView ResetBtn, tvSubheading;
     SessionManager sessionManager;
-    String email, code;
+    String email, newPassword;
     TextInputLayout tvEmail, tvPass;
 
     @Override
@@ -68,14 +68,14 @@ public class ResetPasswordActivity extends AppCompatActivity {
         // request goes out only when both fields are non-empty.
         ResetBtn.setOnClickListener(view -> {
             email = etNewEmail.getText().toString();
-            code = etNewCode.getText().toString();
+            newPassword = etNewCode.getText().toString();
             if (email.isEmpty()) {
                 etNewEmail.setError(Constants.k_Translation.getRequired());
             } else {
-                if (code.isEmpty()) {
+                if (newPassword.isEmpty()) {
                     etNewCode.setError(Constants.k_Translation.getRequired());
                 } else {
-                    ResetPassword(email, code);
+                    ResetPassword(email, newPassword);
                 }
             }
         });
@@ -85,9 +85,9 @@ public class ResetPasswordActivity extends AppCompatActivity {
      * Sends the email, the new password and the session language. The loading dialog shown here is
      * hidden again in both callbacks.
      */
-    private void ResetPassword(String email, String newCode) {
+    private void ResetPassword(String email, String newPassword) {
         loading.showLoadingDialog();
-        RestApi.getService().ResetPassword(email, newCode, sessionManager.getString("language")).enqueue(new Callback<com.dorretro.application.models.resetPassword.Example>() {
+        RestApi.getService().ResetPassword(email, newPassword, sessionManager.getString("language")).enqueue(new Callback<com.dorretro.application.models.resetPassword.Example>() {
             @Override
             public void onResponse(Call<com.dorretro.application.models.resetPassword.Example> call, Response<com.dorretro.application.models.resetPassword.Example> response) {
                 loading.hideLoadingDialog();

@@ -120,7 +120,7 @@ public class SavedPostActivity extends AppCompatActivity {
                         if (response.body().getPosts() != null) {
                             mListPaginationBookarks.clear();
                             mListPaginationBookarks = response.body().getPosts();
-                            // Only a non-empty page is passed to addProducts on the adapter that
+                            // Only a non-empty page is passed to addPosts on the adapter that
                             // setRecyclerViewData created, or creates it (on a copy, as the list is
                             // cleared on the next page) when the first load brought none.
                             if (mListPaginationBookarks.size() > 0) {
@@ -129,7 +129,7 @@ public class SavedPostActivity extends AppCompatActivity {
                                     tvNoMatchingPost.setVisibility(View.GONE);
                                     setRecyclerViewData(new ArrayList<>(mListPaginationBookarks));
                                 } else {
-                                    bookmarAdapter.addProducts(mListPaginationBookarks);
+                                    bookmarAdapter.addPosts(mListPaginationBookarks);
                                 }
                             }
                         }

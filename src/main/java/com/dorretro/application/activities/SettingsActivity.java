@@ -127,13 +127,13 @@ public class SettingsActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage(SettingsActivity.this.getString(R.string.delete_account_confirmation));
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", (dialog1, which) -> {
-                    dialog1.dismiss();
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", (d, which) -> {
+                    d.dismiss();
                     mDeleteAccount();
                 }
         );
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", (dialog12, which) -> {
-                    dialog12.dismiss();
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", (d, which) -> {
+                    d.dismiss();
                 }
         );
         dialog.setIcon(R.drawable.ic_delete_account);
@@ -158,8 +158,8 @@ public class SettingsActivity extends AppCompatActivity {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setMessage(SettingsActivity.this.getString(R.string.account_deleted_message));
-                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", (dialog1, which) -> {
-                                dialog1.dismiss();
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", (d, which) -> {
+                                d.dismiss();
                                 // Order matters: the session is cleared, the language screen is
                                 // started, then finishAffinity closes this screen and those
                                 // beneath it, so back cannot return to signed-in screens.

@@ -175,7 +175,7 @@ public class SpecificCategoryDetail extends AppCompatActivity {
                             if (response.body().getPosts() != null) {
                                 mListPaginationPosts.clear();
                                 mListPaginationPosts = response.body().getPosts();
-                                adapter.addProducts(mListPaginationPosts);
+                                adapter.addPosts(mListPaginationPosts);
                             } else {
                                 Log.e("No More Posts", "Yes");
                             }

@@ -102,8 +102,8 @@ public class SpecificUserFollowingsActivity extends AppCompatActivity {
     }
 
     private void setRecyclerViewDataFollowing(List<Datum> listData) {
-        LinearLayoutManager verticalLayoutSlider = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        recyclerViewFollowing.setLayoutManager(verticalLayoutSlider);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        recyclerViewFollowing.setLayoutManager(layoutManager);
         FollowingAdapter adapter = new FollowingAdapter(this,listData);
         recyclerViewFollowing.setAdapter(adapter);
     }

@@ -57,7 +57,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
     List<Data.Post> mlistData;
     TextView tvBlock, tvReport;
     CircleImageView imageview_userprofile;
-    UserDetailAdapter followingAdapter;
+    UserDetailAdapter postsAdapter;
     TextView textview_followers,textview_n0Post, textview_user_about, textview_followings, textview_profilename;
     TextView textview_profile_followers, textview_profile_following;
     Button btn_follow_onProfile;
@@ -273,7 +273,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
                         Glide.with(SpecificUserProfileActivity.this).load(response.body().getData().getImage()).centerCrop().placeholder(R.drawable.image_placeholder).into(imageview_userprofile);
 
                     }
-                    // A non-empty first page creates followingAdapter, else the first later page
+                    // A non-empty first page creates postsAdapter, else the first later page
                     // with posts does. Later pages are appended to it.
                     if (!response.body().getData().getPosts().isEmpty()) {
                         mlistData = response.body().getData().getPosts();
@@ -309,15 +309,15 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
         });
     }
     private void setRecyclerView(List<Data.Post> listData) {
-         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        recyclerview_profile.setLayoutManager(gridLayoutManager);
-        followingAdapter = new UserDetailAdapter(this, listData);
-        recyclerview_profile.setAdapter(followingAdapter);
+         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        recyclerview_profile.setLayoutManager(layoutManager);
+        postsAdapter = new UserDetailAdapter(this, listData);
+        recyclerview_profile.setAdapter(postsAdapter);
         Log.e(TAG, "RecyclerView has been set");
     }
 
     private void listners() {
-        btn_textview_following.setOnClickListener(v -> AlertDialog(Integer.parseInt(Constants.selectedUserId), btn_follow_onProfile, btn_textview_following));
+        btn_textview_following.setOnClickListener(v -> confirmUnfollow(Integer.parseInt(Constants.selectedUserId), btn_follow_onProfile, btn_textview_following));
         btn_follow_onProfile.setOnClickListener(v -> {
             // The count and buttons change before the request is sent. callAPIForFollowUser does
             // not change them back on failure.
@@ -379,7 +379,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
      * The method shares its name with AlertDialog, but Java keeps method and type names apart, so
      * AlertDialog.Builder below still means the class. c is the id of the user to unfollow.
      */
-    private void AlertDialog(int c, Button btn_follow, TextView textviewFollowing) {
+    private void confirmUnfollow(int c, Button btn_follow, TextView textviewFollowing) {
         new AlertDialog.Builder(SpecificUserProfileActivity.this)
                 .setTitle("Unfollow User")
                 .setMessage("Are you sure you want to unfollow this user")
@@ -437,12 +437,12 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
                     if (!response.body().getData().getPosts().isEmpty()) {
                         mListPaginationPostsData.clear();
                         mListPaginationPostsData = response.body().getData().getPosts();
-                        if (followingAdapter == null) {
+                        if (postsAdapter == null) {
                             textview_n0Post.setVisibility(View.GONE);
                             // a copy, as the list is cleared on the next page
                             setRecyclerView(new ArrayList<>(mListPaginationPostsData));
                         } else {
-                            followingAdapter.addPosts(mListPaginationPostsData);
+                            postsAdapter.addPosts(mListPaginationPostsData);
                         }
 
 

@@ -94,7 +94,7 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
      */
     public BookmarAdapter(Activity activity, List<Example.Post> postDataList) {
         this.activity = activity;
-        // The caller's list is kept by reference, not copied. addProducts appends to it, so the
+        // The caller's list is kept by reference, not copied. addPosts appends to it, so the
         // caller sees the added posts too.
         this.postDataList = postDataList;
         loading = new CircularLoading(activity);
@@ -312,8 +312,8 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
     /**
      * notifyDataSetChanged rebinds every row, not just the appended range.
      */
-    public void addProducts(List<Example.Post> products) {
-        postDataList.addAll(products);
+    public void addPosts(List<Example.Post> posts) {
+        postDataList.addAll(posts);
         notifyDataSetChanged();
     }
 

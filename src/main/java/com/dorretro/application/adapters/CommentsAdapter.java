@@ -144,7 +144,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
             if (updateAt.getIsComment()) {
                 try {
                     userImage = postCommentList.get(position).getUserImage();
-                    AlertDialog(id, position, holder.tv_comment);
+                    showCommentActions(id, position, holder.tv_comment);
 
                 } catch (Exception exception) {
                 }
@@ -256,7 +256,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
         });
     }
 
-    private void AlertDialog(String commentid, int position, TextView text) {
+    private void showCommentActions(String commentid, int position, TextView text) {
 
         // The positive button deletes the comment. The negative button starts an edit.
         new AlertDialog.Builder(activity).setMessage(Constants.k_Translation.getDeleteThisMessage()).setPositiveButton(Constants.k_Translation.getYes(), (dialog, which) -> {

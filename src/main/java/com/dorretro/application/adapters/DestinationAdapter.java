@@ -257,7 +257,7 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
      * Asks for confirmation. Only Yes stores the id and opens the report screen; Cancel just
      * closes.
      */
-    private void AlertDialog(String postid) {
+    private void confirmReportPost(String postid) {
         new AlertDialog.Builder(activity).setTitle(k_Translation.getReportPost())
 
                 .setPositiveButton(k_Translation.getYes(), new DialogInterface.OnClickListener() {
@@ -456,7 +456,7 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
      * Appends to the same list given to the constructor, so that list must be mutable.
      * notifyDataSetChanged rebinds every row, not just the new ones.
      */
-    public void addProducts(List<Example.Post> postList) {
+    public void addPosts(List<Example.Post> postList) {
         postDataList.addAll(postList);
         notifyDataSetChanged();
     }

@@ -144,7 +144,7 @@ public class EditPostAdapter extends RecyclerView.Adapter<EditPostAdapter.EditPo
                 title = etTitle.getText().toString(), subtitle = etSubTitle.getText().toString(),
                 region = "" + Constants.regionId, category = "" + Constants.categoryId;
         Call<NewPostResponse> call = editing
-                ? RestApi.getService().EditExistingPost4(user, Constants.k_postId, intro, title, subtitle, region, category,
+                ? RestApi.getService().EditExistingPostWithCover(user, Constants.k_postId, intro, title, subtitle, region, category,
                 true, texts, maps, urls, files, lang, cover, TextUtils.join(",", ids))
                 : RestApi.getService().uploadPhotos(user, intro, title, subtitle, cover, region, category, texts, maps,
                 files.toArray(new MultipartBody.Part[0]), lang);

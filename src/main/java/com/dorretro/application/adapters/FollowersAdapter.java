@@ -41,14 +41,14 @@ import static com.dorretro.application.utils.Constants.k_Translation;
 public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.FollowersVH> {
 
     private Activity activity;
-    private List<Datum> followingList;
+    private List<Datum> followersList;
     SessionManager sessionManager;
     CircularLoading loading;
 
 
     public FollowersAdapter(Activity activity, List<Datum> followersList) {
         this.activity = activity;
-        this.followingList = followersList;
+        this.followersList = followersList;
         loading = new CircularLoading(activity);
     }
 
@@ -61,7 +61,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
 
     @Override
     public void onBindViewHolder(@NonNull FollowersVH holder, int position) {
-        final Datum datum = followingList.get(position);
+        final Datum datum = followersList.get(position);
         // Reassigned on each bind. The API methods use it for userId and language.
         sessionManager = new SessionManager(activity);
 
@@ -93,9 +93,9 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
             holder.tvFollowing.setVisibility(View.GONE);
         }
         // Unfollow needs confirmation. The id comes from the position captured at this bind.
-        holder.tvFollowing.setOnClickListener(v -> AlertDialog(followingList.get(position).getId(), holder.btn_follow, holder.tvFollowing));
+        holder.tvFollowing.setOnClickListener(v -> confirmUnfollow(followersList.get(position).getId(), holder.btn_follow, holder.tvFollowing));
         // Ids are compared as strings against the session userId.
-        if ((String.valueOf(followingList.get(position).getId())).equals(sessionManager.getString("userId"))) {
+        if ((String.valueOf(followersList.get(position).getId())).equals(sessionManager.getString("userId"))) {
             holder.btn_follow.setVisibility(View.GONE);
 
         } else {
@@ -107,7 +107,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
                 holder.tvFollowing.setText(k_Translation.getUnfollow());
                 holder.tvFollowing.setVisibility(View.VISIBLE);
                 holder.btn_follow.setVisibility(View.GONE);
-                callAPIForFollowUser(followingList.get(position).getId());
+                callAPIForFollowUser(followersList.get(position).getId());
             });
 
         }
@@ -137,7 +137,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
     }
 
 
-    private void AlertDialog(int userId, Button btn_follow, TextView textviewFollowing) {
+    private void confirmUnfollow(int userId, Button btn_follow, TextView textviewFollowing) {
         new AlertDialog.Builder(activity).setTitle(k_Translation.getUnfollow())
 
                 .setPositiveButton(k_Translation.getYes(), (dialogInterface, i) -> callAPIForUnfollowUser(userId, btn_follow, textviewFollowing))
@@ -161,7 +161,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
                 loading.hideLoadingDialog();
 
                 if (response.isSuccessful()) {
-                    for (Datum d : followingList) if (d.getId() == follwingId) d.setIsFollow(false);
+                    for (Datum d : followersList) if (d.getId() == follwingId) d.setIsFollow(false);
                     btn_follow.setVisibility(View.VISIBLE);
                     btn_follow.setText(k_Translation.getFollow());
                     textviewFollowing.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
 
     @Override
     public int getItemCount() {
-        return followingList.size();
+        return followersList.size();
     }
 
     public class FollowersVH extends RecyclerView.ViewHolder {

@@ -89,7 +89,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
             holder.tvFollowing.setVisibility(View.GONE);
         }
         holder.tvFollowing.setOnClickListener(v -> {
-            AlertDialog(followingModel.getId(),holder.btn_follow,holder.tvFollowing);
+            confirmUnfollow(followingModel.getId(),holder.btn_follow,holder.tvFollowing);
         });
         // The row switches to the followed state before the request returns. The Unfollow label is
         // set again here because a successful unfollow rewrites this button's text.
@@ -130,7 +130,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
      * Asks for confirmation before unfollowing. The row's buttons are passed along so the callback
      * updates the row that was tapped. Cancel has no listener and only dismisses the dialog.
      */
-    private void AlertDialog(int user_id,Button btn_follow,Button tvFollowing)
+    private void confirmUnfollow(int user_id,Button btn_follow,Button tvFollowing)
     {
         new AlertDialog.Builder(activity)
                 .setTitle(Constants.k_Translation.getUnfollow())

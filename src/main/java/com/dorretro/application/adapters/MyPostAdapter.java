@@ -52,9 +52,9 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.PostVH> {
 
     CircularLoading loading;
 
-    public MyPostAdapter(Activity activity, List<Example.Post> products) {
+    public MyPostAdapter(Activity activity, List<Example.Post> posts) {
         this.activity = activity;
-        this.postDataList = products;
+        this.postDataList = posts;
         loading = new CircularLoading(activity);
     }
 
@@ -206,7 +206,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.PostVH> {
             Constants.k_postId = post.getPostId();
             Log.e("MY POST ID" , Constants.k_postId);
             Constants.k_editpostCover = post.getImage();
-            AlertDialog(post.getPostId());
+            confirmEditPost(post.getPostId());
         });
 
         ////My public post detail
@@ -225,7 +225,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.PostVH> {
      * Asks before editing. On Yes it sets k_editpost and opens EditPostActivity, which relies on
      * the Constants values the caller set.
      */
-    private void AlertDialog(String mypostId) {
+    private void confirmEditPost(String mypostId) {
 
         new AlertDialog.Builder(activity)
                 .setTitle(Constants.k_Translation.getEditPost())
@@ -240,8 +240,8 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.PostVH> {
     /**
      * Appends to the same list passed to the constructor, then rebinds every row.
      */
-    public void addProducts(List<Example.Post> products) {
-        postDataList.addAll(products);
+    public void addPosts(List<Example.Post> posts) {
+        postDataList.addAll(posts);
         notifyDataSetChanged();
     }
 

@@ -42,7 +42,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     SessionManager sessionManager;
 
     /**
-     * The caller's list is used as is, not copied. Removal and addProducts change that same list.
+     * The caller's list is used as is, not copied. Removal and addNotifications change that same list.
      */
     public NotificationsAdapter(Activity activity, List<NotificationResponse.Post> postDataList) {
         this.activity = activity;
@@ -131,7 +131,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void addProducts(List<NotificationResponse.Post> newData) {
+    public void addNotifications(List<NotificationResponse.Post> newData) {
         // Appends to the end of the list given at construction, for the next page of results.
         postDataList.addAll(newData);
         notifyDataSetChanged();

@@ -55,7 +55,7 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
 
 
     /**
-     * The list is kept by reference. addProducts appends to the same list the caller passed in, so
+     * The list is kept by reference. addPosts appends to the same list the caller passed in, so
      * the caller sees those additions too.
      */
     public SampleHomeDataAdapter(Activity activity, List<Example.Post> postDataList) {
@@ -152,7 +152,7 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
 
         // The viewer's user id is read from the session when the button is clicked, not when the
         // card is bound.
-        vh.iv_dots.setOnClickListener(view -> AlertDialog(modal.getPostId(), sessionManager.getString("userId")));
+        vh.iv_dots.setOnClickListener(view -> confirmReportPost(modal.getPostId(), sessionManager.getString("userId")));
 
 
         // The like, visited and bookmark icons are set on every bind because a recycled holder may
@@ -300,8 +300,8 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
      * Appends to the shared list and redraws everything. There is no range notification, so
      * existing items are rebound as well.
      */
-    public void addProducts(List<Example.Post> productList) {
-        postDataList.addAll(productList);
+    public void addPosts(List<Example.Post> posts) {
+        postDataList.addAll(posts);
         notifyDataSetChanged();
     }
 
@@ -309,7 +309,7 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
      * Yes stores the ids in Constants and opens the report screen. Cancel only dismisses the
      * dialog. At the call site, userId is the viewer's own session id.
      */
-    private void AlertDialog(String Postid, String userId) {
+    private void confirmReportPost(String Postid, String userId) {
         new AlertDialog.Builder(activity)
                 .setTitle(Constants.k_Translation.getReportPost())
                 .setPositiveButton(Constants.k_Translation.getYes(), new DialogInterface.OnClickListener() {

@@ -42,7 +42,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
     CircularLoading loading;
 
     /**
-     * The given list is kept by reference, so addProducts appends to the caller's list.
+     * The given list is kept by reference, so addUsers appends to the caller's list.
      */
     public SearchUsersAdapter(Activity activity, List<Example.User> activitiesitem) {
         this.activity = activity;
@@ -119,12 +119,12 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
     }
 
 
-    public void addProducts(List<Example.User> items) {
+    public void addUsers(List<Example.User> items) {
         userslist.addAll(items);
         notifyDataSetChanged();
     }
 
-    private void AlertDialog(String id, final Button btn_follow, final Button textViewFollowing) {
+    private void confirmUnfollow(String id, final Button btn_follow, final Button textViewFollowing) {
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         alert.setTitle("Unfollow User");
         alert.setMessage("Are you sure you want to unfollow this user");
@@ -200,7 +200,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
 
 
     /**
-     * Replaces the list reference instead of copying, so later addProducts calls append to this
+     * Replaces the list reference instead of copying, so later addUsers calls append to this
      * list.
      */
     public void filterData(List<Example.User> originalActivitiesItemList) {

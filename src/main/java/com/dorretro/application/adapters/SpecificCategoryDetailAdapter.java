@@ -97,7 +97,7 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
             Constants.selectedUserId = post.getUserId();
             ApplicationHandler.intent(SpecificUserProfileActivity.class);
         });
-        vh.iv_dots.setOnClickListener(view -> AlertDialog(post.getPostId()));
+        vh.iv_dots.setOnClickListener(view -> confirmReportPost(post.getPostId()));
         // Returning true consumes the long press, so lifting the finger does not also run the click
         // listener on the same icon: a long press on like only shows the popup.
         vh.ivLike.setOnLongClickListener(view -> {
@@ -273,7 +273,7 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
         return postDataList.size();
     }
 
-    private void AlertDialog(String postid) {
+    private void confirmReportPost(String postid) {
         new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(Constants.k_Translation.getReportPost())
                 .setPositiveButton(Constants.k_Translation.getYes(), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -383,7 +383,7 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
      * The list given to the constructor is kept as is, so appended items also show up in the
      * caller's list. notifyDataSetChanged rebinds every visible row, not only the new ones.
      */
-    public void addProducts(List<Example.Post> list) {
+    public void addPosts(List<Example.Post> list) {
         postDataList.addAll(list);
         notifyDataSetChanged();
     }

@@ -100,7 +100,7 @@ public class UserDetailAdapter extends RecyclerView.Adapter<UserDetailAdapter.Po
         Glide.with(activity).load(data.getImage()).placeholder(R.drawable.image_placeholder).into(holder.ivMainImageHome);
         holder.iv_dots.setOnClickListener(v -> {
             // The session's user id is read when the dots are tapped, not when the row is bound.
-            AlertDialog(data.getPostId(),sessionManager.getString("userId"));
+            confirmReportPost(data.getPostId(),sessionManager.getString("userId"));
 
         });
 
@@ -435,7 +435,7 @@ public class UserDetailAdapter extends RecyclerView.Adapter<UserDetailAdapter.Po
         });
     }
 
-    private void AlertDialog(String postId, String userId) {
+    private void confirmReportPost(String postId, String userId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(Constants.k_Translation.getReportPost());
         builder.setPositiveButton(Constants.k_Translation.getYes(), new DialogInterface.OnClickListener() {

@@ -123,7 +123,7 @@ public class RestApi {
         Call<com.dorretro.application.models.Addcomment.Example> deletecomment(@Field("commentId") String id,
                                                                              @Field("userId") String userId,
                                                                              @Field("postId") String postId,
-                                                                             @Field("delete") Boolean aTrue,
+                                                                             @Field("delete") Boolean delete,
                                                                              @Field("lang") String lang);
 
         @FormUrlEncoded
@@ -320,7 +320,7 @@ public class RestApi {
          */
         @Multipart
         @POST("addPost1.php")
-        Call<NewPostResponse> EditPostWithMedia1(@Part("user") String user,
+        Call<NewPostResponse> EditPostWithMedia(@Part("user") String user,
                                                  @Part("introduction") String introduction,
                                                  @Part("title") String title,
                                                  @Part("subtitle") String subtitle,
@@ -329,7 +329,7 @@ public class RestApi {
                                                  @Part("text[]") List<String> listtext,
                                                  @Part("map[]") List<String> listmap,
                                                  @Part MultipartBody.Part[] photos,
-                                                 @Part("isEdit") Boolean aBoolean,
+                                                 @Part("isEdit") Boolean isEdit,
                                                  @Part("postId") String postid);
 
 
@@ -339,14 +339,14 @@ public class RestApi {
          */
         @Multipart
         @POST("updatePost.php")
-        Call<NewPostResponse> EditExistingPost3(@Part("user") String user,
+        Call<NewPostResponse> EditExistingPost(@Part("user") String user,
                                                 @Part("postId") String postId,
                                                 @Part("introduction") String introduction,
                                                 @Part("title") String title,
                                                 @Part("subtitle") String subtitle,
                                                 @Part("regionId") String region,
                                                 @Part("categoryId") String category,
-                                                @Part("isEdit") Boolean aBoolean,
+                                                @Part("isEdit") Boolean isEdit,
 
                                                 @Part("text[]") List<String> listtext,
                                                 @Part("map[]") List<String> listmap,
@@ -359,18 +359,18 @@ public class RestApi {
 
 
         /**
-         * Same as EditExistingPost3 plus one named file part. A null file leaves that part out.
+         * Same as EditExistingPost plus one named file part. A null file leaves that part out.
          */
         @Multipart
         @POST("updatePost.php")
-        Call<NewPostResponse> EditExistingPost4(@Part("user") String user,
+        Call<NewPostResponse> EditExistingPostWithCover(@Part("user") String user,
                                                 @Part("postId") String postId,
                                                 @Part("introduction") String introduction,
                                                 @Part("title") String title,
                                                 @Part("subtitle") String subtitle,
                                                 @Part("regionId") String region,
                                                 @Part("categoryId") String category,
-                                                @Part("isEdit") Boolean aBoolean,
+                                                @Part("isEdit") Boolean isEdit,
 
                                                 @Part("text[]") List<String> listtext,
                                                 @Part("map[]") List<String> listmap,
@@ -393,7 +393,7 @@ public class RestApi {
                                                       @Part("subtitle") String subtitle,
                                                       @Part("regionId") String region,
                                                       @Part("categoryId") String category,
-                                                      @Part("isEdit") Boolean aBoolean,
+                                                      @Part("isEdit") Boolean isEdit,
                                                       @Part("postId") String postId,
 
                                                       @Part("url[]") List<String> listurl,

@@ -228,7 +228,7 @@ public class HomeFragment extends Fragment {
 
                     if (mlistpostForPagination != null) {
                         if (postAdapter == null) setRecyclerView(new ArrayList<>(mlistpostForPagination));
-                        else postAdapter.addProducts(mlistpostForPagination);
+                        else postAdapter.addPosts(mlistpostForPagination);
                         mSwipeRefreshLayout.setRefreshing(false);
                     } else
                         Log.e("No more items", "to display");

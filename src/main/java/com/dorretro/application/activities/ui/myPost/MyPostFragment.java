@@ -149,7 +149,7 @@ public class MyPostFragment extends Fragment {
                             tvNoPost.setVisibility(View.GONE);
                             setRecyclerView(new ArrayList<>(mlistpostForPagination));
                         } else if (mlistpostForPagination.size() > 0)
-                            postAdapter.addProducts(mlistpostForPagination);
+                            postAdapter.addPosts(mlistpostForPagination);
                         else
                             Log.e(TAG, "No More data");
                     }catch (Exception ignored){}

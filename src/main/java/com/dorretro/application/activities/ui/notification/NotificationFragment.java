@@ -84,7 +84,7 @@ public class NotificationFragment extends Fragment {
                 swipeRefreshNotifications.setRefreshing(false);
                 if (response.isSuccessful() && response.body() != null && response.body().getStatus()
                         && response.body().getPosts() != null) {
-                    adapter.addProducts(response.body().getPosts());
+                    adapter.addNotifications(response.body().getPosts());
                 }
                 tvNoNotifications.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }

@@ -145,14 +145,14 @@ public class ProfileFragment extends Fragment {
 
         // On Notifications (2) the flag is set, so onStart returns to the Notifications tab
         // instead of My posts when the opened activity comes back.
-        view.findViewById(R.id.tvSettings).setOnClickListener(view1 -> {
+        view.findViewById(R.id.tvSettings).setOnClickListener(v -> {
             if (Constants.currentFragment == 2){
                 Constants.isCameFromNotificationIntent = true;
             }
             ApplicationHandler.intent(SettingsActivity.class);
         });
 
-        view.findViewById(R.id.llFollowing).setOnClickListener(view1 -> {
+        view.findViewById(R.id.llFollowing).setOnClickListener(v -> {
             if (Constants.currentFragment == 2){
                 Constants.isCameFromNotificationIntent = true;
             }
@@ -164,7 +164,7 @@ public class ProfileFragment extends Fragment {
             ApplicationHandler.intent(FollowingActivity.class);
         });
 
-        view.findViewById(R.id.llfollowerx).setOnClickListener(view1 -> {
+        view.findViewById(R.id.llfollowerx).setOnClickListener(v -> {
             if (Constants.currentFragment == 2){
                 Constants.isCameFromNotificationIntent = true;
             }

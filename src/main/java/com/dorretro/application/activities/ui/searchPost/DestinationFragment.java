@@ -177,8 +177,8 @@ public class DestinationFragment extends Fragment {
                 .show();
     }
 
-    private void getDataFromServerForPagination(int Pagi) {
-        RestApi.getService().getSearchPost(title, String.valueOf(Pagi),sessionManager.getString("userId"),sessionManager.getString("language")).enqueue(new Callback<Example>() {
+    private void getDataFromServerForPagination(int pageNo) {
+        RestApi.getService().getSearchPost(title, String.valueOf(pageNo),sessionManager.getString("userId"),sessionManager.getString("language")).enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
                 if (response.isSuccessful()) {
@@ -194,7 +194,7 @@ public class DestinationFragment extends Fragment {
                                 tv_no_post.setVisibility(View.GONE);
                                 setRecyclerView(new ArrayList<>(mlistpostNext));
                             } else if (mlistpostNext.size() > 0) {
-                                postAdapter.addProducts(mlistpostNext);
+                                postAdapter.addPosts(mlistpostNext);
                             } else {
                                 Log.e("No More data", "yes");
                             }
@@ -203,14 +203,14 @@ public class DestinationFragment extends Fragment {
                         }
                     }
                 } else
-                    page = Pagi - 1; // asked for again on the next pull
+                    page = pageNo - 1; // asked for again on the next pull
                 // Stops the refresh spinner on every response, whether or not a page was added.
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
-                page = Pagi - 1;
+                page = pageNo - 1;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

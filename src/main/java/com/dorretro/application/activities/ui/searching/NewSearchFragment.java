@@ -91,7 +91,7 @@ public class NewSearchFragment extends Fragment {
         getAllCategories();
         getRegion();
 
-        spinnerRegion.setOnItemSelectedListener((view1, position, id, item) -> {
+        spinnerRegion.setOnItemSelectedListener((spinner, position, id, item) -> {
 
             Log.e(TAG, "currentPosition: " + position);
 
@@ -117,7 +117,7 @@ public class NewSearchFragment extends Fragment {
 
         // Positions above 2 match no case, so type and viewedId keep their previous values. The
         // request below reuses the last chosen region, so region and type filters combine.
-        spinnerCategory.setOnItemSelectedListener((view12, position, id, item) -> {
+        spinnerCategory.setOnItemSelectedListener((spinner, position, id, item) -> {
 
             switch (position) {
                 case 1:
@@ -159,8 +159,8 @@ public class NewSearchFragment extends Fragment {
 
         Log.e(TAG, "getting all categories");
         // Categories are requested in the language stored in the session.
-        Call<GetRegionCategoryResponse> call02 = RestApi.getService().getCategories(sessionManager.getString("language"));
-        call02.enqueue(new Callback<GetRegionCategoryResponse>() {
+        Call<GetRegionCategoryResponse> categoriesCall = RestApi.getService().getCategories(sessionManager.getString("language"));
+        categoriesCall.enqueue(new Callback<GetRegionCategoryResponse>() {
             @Override
             public void onResponse(@NonNull Call<GetRegionCategoryResponse> call, @NonNull Response<GetRegionCategoryResponse> response) {
                 // The list is shown only for status "success" with a non-null action. An action of
@@ -190,8 +190,8 @@ public class NewSearchFragment extends Fragment {
         // the region call fails.
         mlistRegionnames.clear();
         mlistRegionnames.add(Constants.k_Translation.getAll());
-        Call<GetRegionCategoryResponse> downloadData = RestApi.getService().getRegions(sessionManager.getString("language"));
-        downloadData.enqueue(new Callback<GetRegionCategoryResponse>() {
+        Call<GetRegionCategoryResponse> regionsCall = RestApi.getService().getRegions(sessionManager.getString("language"));
+        regionsCall.enqueue(new Callback<GetRegionCategoryResponse>() {
             @Override
             public void onResponse(@NonNull Call<GetRegionCategoryResponse> call, @NonNull Response<GetRegionCategoryResponse> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
@@ -219,8 +219,8 @@ public class NewSearchFragment extends Fragment {
         Log.d(TAG, "Type: " + type);
 
         // Sends selectedRegionId, the session language and type ("all", "liked" or "viewed").
-        Call<GetRegionCategoryResponse> call02 = RestApi.getService().getCategoriesAgainstRegions(selectedRegionId, sessionManager.getString("language"), type);
-        call02.enqueue(new Callback<GetRegionCategoryResponse>() {
+        Call<GetRegionCategoryResponse> regionCategoriesCall = RestApi.getService().getCategoriesAgainstRegions(selectedRegionId, sessionManager.getString("language"), type);
+        regionCategoriesCall.enqueue(new Callback<GetRegionCategoryResponse>() {
             @Override
             public void onResponse(@NonNull Call<GetRegionCategoryResponse> call, @NonNull Response<GetRegionCategoryResponse> response) {
                 if (response.isSuccessful() & response.body() != null && response.body().getStatus().equals("success")) {

@@ -202,8 +202,8 @@ public class SearchingFragment extends Fragment {
     }
 
     private void getDataFromServer() {
-        Call<GetRegionCategoryResponse> call02 = RestApi.getService().getCategories(sessionManager.getString("language"));
-        call02.enqueue(new Callback<GetRegionCategoryResponse>() {
+        Call<GetRegionCategoryResponse> categoriesCall = RestApi.getService().getCategories(sessionManager.getString("language"));
+        categoriesCall.enqueue(new Callback<GetRegionCategoryResponse>() {
             @Override
             public void onResponse(@NonNull Call<GetRegionCategoryResponse> call, @NonNull Response<GetRegionCategoryResponse> response) {
                 // Hidden first, so it also closes on an unsuccessful response.
@@ -265,8 +265,8 @@ public class SearchingFragment extends Fragment {
     private void getDataFromServerForRegionWisePost(int regionId) {
         select = regionId;
         Log.e(TAG, "getDataFromServerForRegionWisePost: " + regionId);
-        Call<GetRegionCategoryResponse> call02 = RestApi.getService().getRegionWisePost(regionId, "all", sessionManager.getString("language"), 0);
-        call02.enqueue(new Callback<GetRegionCategoryResponse>() {
+        Call<GetRegionCategoryResponse> regionPostsCall = RestApi.getService().getRegionWisePost(regionId, "all", sessionManager.getString("language"), 0);
+        regionPostsCall.enqueue(new Callback<GetRegionCategoryResponse>() {
             @Override
             public void onResponse(@NonNull Call<GetRegionCategoryResponse> call, @NonNull Response<GetRegionCategoryResponse> response) {
                 loading.hideLoadingDialog();
@@ -294,10 +294,10 @@ public class SearchingFragment extends Fragment {
     }
 
     //GetDataForLikeWisePost
-    private void getDataFromServerForLikeWisePost(String type, int countNo) {
-        Call<GetRegionCategoryResponse> call02 = RestApi.getService().getRegionWisePost(select, type, sessionManager.getString("language"), countNo);
+    private void getDataFromServerForLikeWisePost(String type, int viewedId) {
+        Call<GetRegionCategoryResponse> orderedPostsCall = RestApi.getService().getRegionWisePost(select, type, sessionManager.getString("language"), viewedId);
 
-        call02.enqueue(new Callback<GetRegionCategoryResponse>() {
+        orderedPostsCall.enqueue(new Callback<GetRegionCategoryResponse>() {
             @Override
             public void onResponse(@NonNull Call<GetRegionCategoryResponse> call, @NonNull Response<GetRegionCategoryResponse> response) {
                 loading.hideLoadingDialog();
@@ -346,9 +346,9 @@ public class SearchingFragment extends Fragment {
         mlistRegionnames.add(Constants.k_Translation.getAll());
         // Region names are always requested in "en", while categories and posts use the session
         // language.
-        Call<GetRegionCategoryResponse> downloadData = RestApi.getService().getRegions("en");
+        Call<GetRegionCategoryResponse> regionsCall = RestApi.getService().getRegions("en");
 
-        downloadData.enqueue(new Callback<GetRegionCategoryResponse>() {
+        regionsCall.enqueue(new Callback<GetRegionCategoryResponse>() {
             @Override
             public void onResponse(@NonNull Call<GetRegionCategoryResponse> call, @NonNull Response<GetRegionCategoryResponse> response) {
                 // An empty region list leaves only "All" in the spinner and attaches no region

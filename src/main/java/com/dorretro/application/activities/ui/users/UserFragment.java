@@ -188,10 +188,10 @@ public class UserFragment extends Fragment {
     /**
      * Shows no loader here; the swipe indicator stands in for it and is cleared on every outcome.
      */
-    private void getDataFromServerForPagination(int number) {
+    private void getDataFromServerForPagination(int pageNo) {
 
-        Log.e("number", ""+number);
-        RestApi.getService().searchUsers(title, number, sessionManager.getString("userId"), sessionManager.getString("language")).enqueue(new Callback<Example>() {
+        Log.e("number", ""+pageNo);
+        RestApi.getService().searchUsers(title, pageNo, sessionManager.getString("userId"), sessionManager.getString("language")).enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
                 if (response.isSuccessful()) {
@@ -208,7 +208,7 @@ public class UserFragment extends Fragment {
                             recyclerview_SearchUsers.setVisibility(View.VISIBLE);
                             setRecyclerView(new ArrayList<>(mlistUsersNext));
                         } else if (mlistUsersNext.size() > 0) {
-                            adapter.addProducts(mlistUsersNext);
+                            adapter.addUsers(mlistUsersNext);
 
                         } else {
                             Log.e("No More Data", "Yes");
@@ -218,7 +218,7 @@ public class UserFragment extends Fragment {
                 } else {
 
                     Log.e("No data to display", "yes");
-                    page = number - 1; // asked for again on the next pull
+                    page = pageNo - 1; // asked for again on the next pull
                 }
                 // Stops the indicator whether or not a page was added.
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -228,7 +228,7 @@ public class UserFragment extends Fragment {
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                page = number - 1;
+                page = pageNo - 1;
                 Log.e("userFragment", "onFailure: " + t.getMessage());
 
             }
