@@ -123,7 +123,7 @@ public class EditPostActivity extends AppCompatActivity {
     long fileSize = 0;
     File compressedVideoFile;
     int mCurrentProgress = 0;
-    String lable = "";
+    String label = "";
 
     private void init() {
         progressBar = findViewById(R.id.progressBar);
@@ -277,7 +277,7 @@ public class EditPostActivity extends AppCompatActivity {
         rlAddMedia.setOnClickListener(view -> {
             // These shared flags are set before the GPS check, so they change even when the picker
             // isn't opened.
-            Constants.isMapedForEditPost = true;
+            Constants.isMappedForEditPost = true;
             Constants.k_editpost = false;
             statusCheck();
         });
@@ -689,13 +689,13 @@ public class EditPostActivity extends AppCompatActivity {
             checkPermission();
             return;
         }
-        lable = "Please wait...";
+        label = "Please wait...";
         if (sessionManager.getString("language").equals("ru")) {
-            lable = "Пожалуйста, подождите...";
+            label = "Пожалуйста, подождите...";
         } else if (sessionManager.getString("language").equals("uz")) {
-            lable = "Iltimos kuting...";
+            label = "Iltimos kuting...";
         }
-        displayAlertWithProgress(lable);
+        displayAlertWithProgress(label);
         // The name gets ".mp4" appended after the original file name, so "clip.mp4" becomes
         // DCIM/compressed_clip.mp4.mp4.
         compressedVideoFile = createVideoFile("compressed_" + selectedVideoName);
@@ -715,7 +715,7 @@ public class EditPostActivity extends AppCompatActivity {
                     public void onSuccess() {
                         Log.e(TAG, "onSuccess: compression successful");
                         Constants.isVideoCompressing = false;
-                        dismissAlerWithProgress();
+                        dismissAlertWithProgress();
                         // The new item is added from the scan callback rather than directly in
                         // onSuccess, because the scan supplies the media-store uri that is stored
                         // as the item's image. The scan calls back on a background thread, so the
@@ -737,7 +737,7 @@ public class EditPostActivity extends AppCompatActivity {
                     public void onFailure(String failureMessage) {
                         Log.e(TAG, "onFailure: compression failed:" + failureMessage);
                         Constants.isVideoCompressing = false;
-                        dismissAlerWithProgress();
+                        dismissAlertWithProgress();
                     }
 
                     @Override
@@ -751,7 +751,7 @@ public class EditPostActivity extends AppCompatActivity {
                     @Override
                     public void onCancelled() {
                         Constants.isVideoCompressing = false;
-                        dismissAlerWithProgress();
+                        dismissAlertWithProgress();
                     }
                 }, VideoQuality.MEDIUM, false, false);
     }
@@ -765,7 +765,7 @@ public class EditPostActivity extends AppCompatActivity {
         cardViewUploadProgress.setVisibility(View.VISIBLE);
     }
 
-    private void dismissAlerWithProgress() {
+    private void dismissAlertWithProgress() {
         cardViewUploadProgress.setVisibility(View.GONE);
     }
 

@@ -141,7 +141,7 @@ public class LoginActivity extends AppCompatActivity {
                     Constants.userId = response.body().getData().getId();
                     Constants.userName = data.getName();
                     Constants.userPhoneNumber = data.getPhone();
-                    Constants.userEmial = data.getEmail();
+                    Constants.userEmail = data.getEmail();
 
                     sessionManager.put("username", data.getName());
                     sessionManager.put("email", data.getEmail());

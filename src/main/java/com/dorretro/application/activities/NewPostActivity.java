@@ -73,7 +73,7 @@ public class NewPostActivity extends AppCompatActivity {
     Button btnGetData;
     Uri uri;
     String filePath, mainImage;
-    private int PICK_IMAG_GALLERY_REQUEST = 2;
+    private int PICK_IMAGE_GALLERY_REQUEST = 2;
     CoordinatorLayout mainLayout;
     ImageView ivCloseNewPost;
     TextView tvAppName;
@@ -292,7 +292,7 @@ public class NewPostActivity extends AppCompatActivity {
             intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAG_GALLERY_REQUEST);
+            startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAGE_GALLERY_REQUEST);
         });
 
         ivCloseNewPost.setOnClickListener(view -> {
@@ -310,7 +310,7 @@ public class NewPostActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the gallery request (code 2) with an OK result and non-null data is handled. A
         // cancelled pick or any other request code adds nothing.
-        if (requestCode == PICK_IMAG_GALLERY_REQUEST && resultCode == RESULT_OK && null != data) {
+        if (requestCode == PICK_IMAGE_GALLERY_REQUEST && resultCode == RESULT_OK && null != data) {
             Log.e("CHECK DATA", "" + data);
             // A multi-select picker returns its items in ClipData and a single pick comes back in
             // getData, so both branches append to the same shared static lists.
@@ -523,7 +523,7 @@ public class NewPostActivity extends AppCompatActivity {
         });
     }
 
-    private void creatPostOnServer(String reqObj) {
+    private void createPostOnServer(String reqObj) {
         RestApi.getService().createPost(reqObj).enqueue(new Callback<NewPostResponse>() {
             @Override
             public void onResponse(Call<NewPostResponse> call, Response<NewPostResponse> response) {

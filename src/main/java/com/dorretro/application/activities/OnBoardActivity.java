@@ -69,7 +69,7 @@ public class OnBoardActivity extends AppCompatActivity {
     GoogleSignInClient mGoogleSignInClient;
     AccessTokenTracker accessTokenTracker;
     AutofitTextView tvDontHaveAccount, tvSignUp;
-    AutofitTextView tvTermsofServiceEnglish, tvPrivacyPolicyEnglish,tvTermsofServiceRusain,tvPrivacyPolicyRusain,tvTermsofServiceUzbek,tvPrivacyPolicyUzbek;
+    AutofitTextView tvTermsofServiceEnglish, tvPrivacyPolicyEnglish,tvTermsofServiceRussian,tvPrivacyPolicyRussian,tvTermsofServiceUzbek,tvPrivacyPolicyUzbek;
     String selectedLanguage="en";
     LinearLayout layoutTermsAndPolicyEnglish,layoutTermsAndPolicyRusian,layoutTermsAndPolicyUzbek;
     int RC_SIGN_IN=0;
@@ -102,8 +102,8 @@ public class OnBoardActivity extends AppCompatActivity {
         tvTermsofServiceEnglish = findViewById(R.id.tvTermsofServiceEnglish);
         tvPrivacyPolicyEnglish = findViewById(R.id.tvPrivacyPolicyEnglish);
 
-        tvTermsofServiceRusain = findViewById(R.id.tvTermsofServiceRusian);
-        tvPrivacyPolicyRusain = findViewById(R.id.tvPrivacyPolicyRusian);
+        tvTermsofServiceRussian = findViewById(R.id.tvTermsofServiceRusian);
+        tvPrivacyPolicyRussian = findViewById(R.id.tvPrivacyPolicyRusian);
 
         tvTermsofServiceUzbek = findViewById(R.id.tvTermsofServiceUzbek);
         tvPrivacyPolicyUzbek = findViewById(R.id.tvPrivacyPolicyUzbek);
@@ -201,12 +201,12 @@ public class OnBoardActivity extends AppCompatActivity {
 
         });
 
-        tvTermsofServiceRusain.setOnClickListener(view -> {
+        tvTermsofServiceRussian.setOnClickListener(view -> {
             Constants.pdfview="TermAndServices";
             ApplicationHandler.intent(TermsAndServicesActivity.class);
         });
 
-        tvPrivacyPolicyRusain.setOnClickListener(view -> {
+        tvPrivacyPolicyRussian.setOnClickListener(view -> {
             Constants.pdfview="PrivacyPolicy";
             ApplicationHandler.intent(TermsAndServicesActivity.class);
 

@@ -240,8 +240,8 @@ public class PostDetailActivity extends AppCompatActivity {
 
     }
 
-    // listners for new comment if comment is empty.
-    private void listnerIfNoComments() {
+    // listeners for new comment if comment is empty.
+    private void listenerIfNoComments() {
         // Installed only when the post has no comments. Each reload without comments installs it
         // again, replacing the previous listener.
         btn_send.setOnClickListener(v -> {
@@ -261,7 +261,7 @@ public class PostDetailActivity extends AppCompatActivity {
         });
     }
 
-    /* listners for new comment.
+    /* listeners for new comment.
      * comment wil be add on server.
      * callAPIForPostDetail() is called again on success.
      * */
@@ -367,7 +367,7 @@ public class PostDetailActivity extends AppCompatActivity {
                             } else {
                                 textview_add_comment.setOnClickListener(view -> {
                                     llcomments.setVisibility(View.VISIBLE);
-                                    listnerIfNoComments();
+                                    listenerIfNoComments();
                                 });
                                 Log.e("Comments", "No");
                                 textview_Nocomments.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class PostDetailActivity extends AppCompatActivity {
         });
     }
 
-    /* listners for new like post.
+    /* listeners for new like post.
      */
     private void PostLiked(String selectedPostId) {
         // Precondition: "userId" must be a numeric string, because Integer.parseInt throws
@@ -428,7 +428,7 @@ public class PostDetailActivity extends AppCompatActivity {
     }
 
 
-    /* listners for new unlike post.
+    /* listeners for new unlike post.
      */
     private void PostunLiked(String selectedPostId) {
         // Same precondition as PostLiked. Failure is only logged away, and the icon keeps its new

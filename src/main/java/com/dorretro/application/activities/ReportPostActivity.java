@@ -63,7 +63,7 @@ public class ReportPostActivity extends AppCompatActivity {
         });
         tv_reportpost = findViewById(R.id.tv_reportpost);
         setDataToSpinner();
-        listners();
+        listeners();
         setlanguage();
     }
 
@@ -89,7 +89,7 @@ public class ReportPostActivity extends AppCompatActivity {
         spinnerReportpost.setAdapter(adapter);
     }
 
-    private void listners() {
+    private void listeners() {
         spinnerReportpost.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {

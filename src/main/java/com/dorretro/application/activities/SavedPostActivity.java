@@ -39,8 +39,8 @@ public class SavedPostActivity extends AppCompatActivity {
     ImageView ivBackSettings;
     TextView textview_bookmark,tvNoMatchingPost;
     SessionManager sessionManager;
-    List<Example.Post> mlistBookarks;
-    List<Example.Post> mListPaginationBookarks = new ArrayList<>();
+    List<Example.Post> mlistBookmarks;
+    List<Example.Post> mListPaginationBookmarks = new ArrayList<>();
     /**
      * Last requested page number. The first load always asks for page 1, and every swipe
      * increments this before requesting. A failed request takes it back, so the next swipe asks
@@ -87,12 +87,12 @@ public class SavedPostActivity extends AppCompatActivity {
                 // visible at least that long.
                 new Handler().postDelayed(() -> {
                     if (response.isSuccessful()) {
-                        mlistBookarks = response.body().getPosts();
+                        mlistBookmarks = response.body().getPosts();
                         Log.e("Message", "" + response.body().getStatus());
                         // A null post list hides the list and shows the "no bookmark posts" text.
                         // A non-null list, even an empty one, goes to the adapter.
-                        if (mlistBookarks != null) {
-                            setRecyclerViewData(mlistBookarks);
+                        if (mlistBookmarks != null) {
+                            setRecyclerViewData(mlistBookmarks);
                         } else {
                             recyclerview_bookmark.setVisibility(View.GONE);
                             tvNoMatchingPost.setVisibility(View.VISIBLE);
@@ -118,18 +118,18 @@ public class SavedPostActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
                         if (response.body().getPosts() != null) {
-                            mListPaginationBookarks.clear();
-                            mListPaginationBookarks = response.body().getPosts();
+                            mListPaginationBookmarks.clear();
+                            mListPaginationBookmarks = response.body().getPosts();
                             // Only a non-empty page is passed to addPosts on the adapter that
                             // setRecyclerViewData created, or creates it (on a copy, as the list is
                             // cleared on the next page) when the first load brought none.
-                            if (mListPaginationBookarks.size() > 0) {
+                            if (mListPaginationBookmarks.size() > 0) {
                                 if (bookmarAdapter == null) {
                                     recyclerview_bookmark.setVisibility(View.VISIBLE);
                                     tvNoMatchingPost.setVisibility(View.GONE);
-                                    setRecyclerViewData(new ArrayList<>(mListPaginationBookarks));
+                                    setRecyclerViewData(new ArrayList<>(mListPaginationBookmarks));
                                 } else {
-                                    bookmarAdapter.addPosts(mListPaginationBookarks);
+                                    bookmarAdapter.addPosts(mListPaginationBookmarks);
                                 }
                             }
                         }
@@ -152,10 +152,10 @@ public class SavedPostActivity extends AppCompatActivity {
      * Creates the layout manager and the adapter, from the first load or, when that brought no
      * posts, from the first page that does.
      */
-    private void setRecyclerViewData(List<Example.Post> mlistBookarks) {
+    private void setRecyclerViewData(List<Example.Post> mlistBookmarks) {
         RecyclerView.LayoutManager mRecyclerViewLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerview_bookmark.setLayoutManager(mRecyclerViewLayoutManager);
-        bookmarAdapter = new BookmarAdapter(SavedPostActivity.this, mlistBookarks);
+        bookmarAdapter = new BookmarAdapter(SavedPostActivity.this, mlistBookmarks);
         recyclerview_bookmark.setAdapter(bookmarAdapter);
     }
 }

@@ -157,7 +157,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
 
         init();
         getDataFromServer();
-        listners();
+        listeners();
 
     }
 
@@ -316,7 +316,7 @@ public class SpecificUserProfileActivity extends AppCompatActivity {
         Log.e(TAG, "RecyclerView has been set");
     }
 
-    private void listners() {
+    private void listeners() {
         btn_textview_following.setOnClickListener(v -> confirmUnfollow(Integer.parseInt(Constants.selectedUserId), btn_follow_onProfile, btn_textview_following));
         btn_follow_onProfile.setOnClickListener(v -> {
             // The count and buttons change before the request is sent. callAPIForFollowUser does

@@ -25,7 +25,7 @@ public class UserSearchActivity extends AppCompatActivity {
 
     TextView textview_header;
     ImageView ic_back;
-    FrameLayout fragmentContatiner;
+    FrameLayout fragmentContainer;
     private TabLayout tabLayout_searchUsers;
 
     @Override
@@ -44,7 +44,7 @@ public class UserSearchActivity extends AppCompatActivity {
 
         //  fragment initialization here
 
-        fragmentContatiner = findViewById(R.id.fragment_container_users);
+        fragmentContainer = findViewById(R.id.fragment_container_users);
         tabLayout_searchUsers = findViewById(R.id.tabLayout_searchUsers);
 
         // The tab listener is attached later and is not called for the tab that is already

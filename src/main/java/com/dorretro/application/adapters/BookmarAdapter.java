@@ -49,9 +49,9 @@ import retrofit2.Response;
  */
 public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> {
     final Activity activity;
-    private Animation myAnim;
-    private Animation myAnim2;
-    private Animation myAnim3;
+    private Animation likeAnim;
+    private Animation visitAnim;
+    private Animation saveAnim;
     private List<Example.Post> postDataList;
     private int like = 1, share = 1, save = 1, visited = 1;
     Boolean liked;
@@ -107,9 +107,9 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
         // Each load replaces the fields, so all holders share the most recently loaded animations.
         // Like, visited and save each use a separate instance, so starting one does not restart
         // another.
-        myAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
-        myAnim2 = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
-        myAnim3 = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        likeAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        visitAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        saveAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
         return new PostVH(itemView);
     }
 
@@ -217,7 +217,7 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
                 // The flag is flipped before the call, so PostunLiked receives false here and
                 // PostLiked below receives true.
                 post.setIsLike(false);
-                holder.ivLike.startAnimation(myAnim);
+                holder.ivLike.startAnimation(likeAnim);
                 holder.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_black));
                 PostunLiked(post.getIsLike(), post.getPostId(), holder.ivLike);
             } else {
@@ -227,7 +227,7 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
                 int countLike = Integer.parseInt(holder.tv_hits.getText().toString()) + 1;
                 holder.tv_hits.setText("" + countLike);
                 post.setLikes("" + countLike);
-                holder.ivLike.startAnimation(myAnim);
+                holder.ivLike.startAnimation(likeAnim);
                 holder.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_red));
                 PostLiked(post.getIsLike(), post.getPostId(), holder.ivLike);
             }
@@ -237,12 +237,12 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
         holder.ivSave.setOnClickListener(view -> {
             if (post.getIsBookmark()) {
                 post.setIsBookmark(false);
-                holder.ivSave.startAnimation(myAnim3);
+                holder.ivSave.startAnimation(saveAnim);
                 holder.ivSave.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_tag));
                 callAPIForPostBookUnmark(post.getPostId());
             } else {
                 post.setIsBookmark(true);
-                holder.ivSave.startAnimation(myAnim3);
+                holder.ivSave.startAnimation(saveAnim);
                 holder.ivSave.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_tag_filled));
                 callAPIForPostBookmark(post.getPostId());
             }
@@ -250,12 +250,12 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
         holder.ivVisited.setOnClickListener(view -> {
             if (post.getIsVisited()) {
                 post.setIsVisited(false);
-                holder.ivVisited.startAnimation(myAnim2);
+                holder.ivVisited.startAnimation(visitAnim);
                 holder.ivVisited.setImageDrawable(activity.getResources().getDrawable(R.drawable.eye_unfilled));
                 callAPIForPostUnvisit(post.getPostId());
             } else {
                 post.setIsVisited(true);
-                holder.ivVisited.startAnimation(myAnim2);
+                holder.ivVisited.startAnimation(visitAnim);
                 holder.ivVisited.setImageDrawable(activity.getResources().getDrawable(R.drawable.eye_filled));
                 callAPIForPostVisit(post.getPostId());
             }
@@ -444,7 +444,7 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
     /**
      * This variant identifies the entry by bookmark id rather than post id, and sends no user id.
      */
-    private void callAPIForPostunmarkk(String postBookmarkId) {
+    private void callAPIForPostUnmark(String postBookmarkId) {
         Log.e("BookmarkId", "" + postBookmarkId);
         loading.showLoadingDialog();
 

@@ -125,7 +125,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
         textview_add_comment.setOnClickListener(view -> {
             llcomments.setVisibility(View.VISIBLE);
         });
-        listner(position, holder.iv_comments_user);
+        listener(position, holder.iv_comments_user);
 
         // The delete icon is shown only for comments flagged as the user's own, and the click
         // handler checks the same flag again.
@@ -156,7 +156,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
         });
     }
 
-    private void listner(int position, CircleImageView iv_comments_user) {
+    private void listener(int position, CircleImageView iv_comments_user) {
         Log.e("check", "true");
 
         btn_send.setOnClickListener(v -> {

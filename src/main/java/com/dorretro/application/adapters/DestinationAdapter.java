@@ -59,9 +59,9 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
      * These fields hold the animations from the most recently created holder, and every row's
      * click handlers use whichever set is current.
      */
-    private Animation myAnim;
-    private Animation myAnim2;
-    private Animation myAnim3;
+    private Animation likeAnim;
+    private Animation visitAnim;
+    private Animation saveAnim;
     boolean liked = false;
 
     public DestinationAdapter(Activity activity, List<Example.Post> postDataList) {
@@ -74,9 +74,9 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
     @Override
     public PostVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchpost_layout, parent, false);
-        myAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
-        myAnim2 = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
-        myAnim3 = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        likeAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        visitAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        saveAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
         return new DestinationAdapter.PostVH(view);
     }
 
@@ -190,13 +190,13 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
         holder.ivVisited.setOnClickListener(view -> {
             if (post.getIsVisited()) {
                 post.setIsVisited(false);
-                holder.ivVisited.startAnimation(myAnim2);
+                holder.ivVisited.startAnimation(visitAnim);
                 holder.ivVisited.setImageDrawable(activity.getResources().getDrawable(R.drawable.eye_unfilled));
                 // tv_hits is passed along, but the visit and unvisit calls never change the count.
                 callAPIForPostUnvisit(post.getPostId(), holder.tv_hits);
             } else {
                 post.setIsVisited(true);
-                holder.ivVisited.startAnimation(myAnim2);
+                holder.ivVisited.startAnimation(visitAnim);
                 holder.ivVisited.setImageDrawable(activity.getResources().getDrawable(R.drawable.eye_filled));
                 callAPIForPostVisit(post.getPostId(), holder.tv_hits);
             }
@@ -208,7 +208,7 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
             // server's counter.
             if (post.getIsLike()) {
                 post.setIsLike(false);
-                holder.ivLike.startAnimation(myAnim);
+                holder.ivLike.startAnimation(likeAnim);
                 holder.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_black));
                 // The flag is read after the flip, so PostunLiked always gets false and PostLiked
                 // always gets true. It is only logged.
@@ -216,7 +216,7 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
 
             } else {
                 post.setIsLike(true);
-                holder.ivLike.startAnimation(myAnim);
+                holder.ivLike.startAnimation(likeAnim);
                 holder.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_red));
                 PostLiked(post.getIsLike(), post.getPostId(), holder.ivLike, holder.tv_hits);
             }
@@ -226,13 +226,13 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
             // Bookmark state is kept only in the model and icon. The responses are only logged.
             if (post.getIsBookmark()) {
                 post.setIsBookmark(false);
-                holder.ivSave.startAnimation(myAnim3);
+                holder.ivSave.startAnimation(saveAnim);
                 holder.ivSave.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_tag));
                 callAPIForPostBookUnmark(post.getPostId());
 
             } else {
                 post.setIsBookmark(true);
-                holder.ivSave.startAnimation(myAnim3);
+                holder.ivSave.startAnimation(saveAnim);
                 holder.ivSave.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_tag_filled));
                 callAPIForPostBookmark(post.getPostId());
             }

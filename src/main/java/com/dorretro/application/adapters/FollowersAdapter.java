@@ -150,10 +150,10 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
      * Unlike follow, the row and its follow state switch back only after a successful response.
      * The text is reset to the "following" label for the next follow.
      */
-    private void callAPIForUnfollowUser(int follwingId, Button btn_follow, TextView textviewFollowing) {
-        Log.e("userId", "" + follwingId);
+    private void callAPIForUnfollowUser(int followingId, Button btn_follow, TextView textviewFollowing) {
+        Log.e("userId", "" + followingId);
         loading.showLoadingDialog();
-        RestApi.getService().unFollow(Integer.parseInt(sessionManager.getString("userId")), String.valueOf(follwingId),
+        RestApi.getService().unFollow(Integer.parseInt(sessionManager.getString("userId")), String.valueOf(followingId),
 
                 sessionManager.getString("language")).enqueue(new Callback<Example>() {
             @Override
@@ -161,7 +161,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
                 loading.hideLoadingDialog();
 
                 if (response.isSuccessful()) {
-                    for (Datum d : followersList) if (d.getId() == follwingId) d.setIsFollow(false);
+                    for (Datum d : followersList) if (d.getId() == followingId) d.setIsFollow(false);
                     btn_follow.setVisibility(View.VISIBLE);
                     btn_follow.setText(k_Translation.getFollow());
                     textviewFollowing.setVisibility(View.GONE);

@@ -141,15 +141,15 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
      * Unlike following, the row goes back to the Follow button only after a successful response.
      * On failure only the loader is hidden and the row keeps its followed state.
      */
-    private void callAPIForUnfollowUser(int un_followID,Button btn_follow,Button textviewFollowing) {
-        Log.e("userId",""+un_followID);
+    private void callAPIForUnfollowUser(int unfollowId,Button btn_follow,Button textviewFollowing) {
+        Log.e("userId",""+unfollowId);
         loading.showLoadingDialog();
-        RestApi.getService().unFollow(Integer.parseInt(sessionManager.getString("userId")),String.valueOf(un_followID),sessionManager.getString("language")).enqueue(new Callback<Example>() {
+        RestApi.getService().unFollow(Integer.parseInt(sessionManager.getString("userId")),String.valueOf(unfollowId),sessionManager.getString("language")).enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
                 loading.hideLoadingDialog();
                 if (response.isSuccessful()){
-                    for (Datum d : followingList) if (d.getId() == un_followID) d.setIsFollow(false);
+                    for (Datum d : followingList) if (d.getId() == unfollowId) d.setIsFollow(false);
                     btn_follow.setText(Constants.k_Translation.getFollow());
                     textviewFollowing.setText(Constants.k_Translation.getFollowing());
                     btn_follow.setVisibility(View.VISIBLE);

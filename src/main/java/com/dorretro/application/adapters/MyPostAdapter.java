@@ -46,7 +46,7 @@ import retrofit2.Response;
 public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.PostVH> {
     private List<Example.Post> postDataList;
     private Activity activity;
-    private Animation myAnim, myAnim2, myAnim3;
+    private Animation likeAnim, visitAnim, saveAnim;
     SessionManager sessionManager;
     private int share = 1;
 
@@ -64,9 +64,9 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.PostVH> {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mypost_item, parent, false);
         // Every holder shares these three animations, and each new holder replaces them, so all
         // rows use the most recently loaded instances.
-        myAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
-        myAnim2 = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
-        myAnim3 = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        likeAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        visitAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        saveAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
         return new MyPostAdapter.PostVH(v);
     }
 
@@ -139,7 +139,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.PostVH> {
                 int like = Integer.parseInt(vh.tv_hits.getText().toString()) - 1;
                 vh.tv_hits.setText(""+like);
                 post.setLikes(""+like);
-                vh.ivLike.startAnimation(myAnim);
+                vh.ivLike.startAnimation(likeAnim);
                 vh.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_black));
                 // The flag is cleared before this call, so `liked` is always false here. The icon
                 // and count never wait for or roll back on the server reply.
@@ -150,7 +150,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.PostVH> {
                 vh.tv_hits.setText(""+like);
                 post.setLikes(""+like);
                 post.setIsLike(true);
-                vh.ivLike.startAnimation(myAnim);
+                vh.ivLike.startAnimation(likeAnim);
                 vh.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_red));
                 // The flag is set before this call, so `liked` is always true here.
                 PostLiked(post.getIsLike(), post.getPostId(), vh.ivLike);
@@ -187,13 +187,13 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.PostVH> {
             // state before the tap.
             if (post.getIsBookmark()){
                 post.setIsBookmark(false);
-                vh.ivSave.startAnimation(myAnim3);
+                vh.ivSave.startAnimation(saveAnim);
                 vh.ivSave.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_tag));
                 callAPIForPostBookUnmark(post.getPostId());
             }
             else {
                 post.setIsBookmark(true);
-                vh.ivSave.startAnimation(myAnim3);
+                vh.ivSave.startAnimation(saveAnim);
                 vh.ivSave.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_tag_filled));
                 callAPIForPostBookmark(post.getPostId());
             }

@@ -60,7 +60,7 @@ public class NewPostAdapter extends RecyclerView.Adapter<EditPostAdapter.EditPos
         NewPostList post = list.get(position);
         holder.etText.setText(post.getAddText());
         if (post.getMapView() != null) {
-            holder.tvMap.setText(post.getMapView().getLatitude() + "," + post.getMapView().getLonigutde());
+            holder.tvMap.setText(post.getMapView().getLatitude() + "," + post.getMapView().getLongitude());
         }
         // Glide shows a frame for a video path as well
         Glide.with(activity).load(post.getImageView()).placeholder(R.drawable.image_placeholder).into(holder.ivImage);

@@ -51,7 +51,7 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
     private List<Example.Post> postDataList;
     private int like = 1, share = 1, save = 1, visited = 1;
     boolean liked = false;
-    private Animation myAnim, myAnim2, myAnim3;
+    private Animation likeAnim, visitAnim, saveAnim;
 
 
     /**
@@ -72,9 +72,9 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
     @Override
     public SampleHomeDataAdapter.PostVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_data_litem, parent, false);
-        myAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
-        myAnim2 = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
-        myAnim3 = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        likeAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        visitAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        saveAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
         return new SampleHomeDataAdapter.PostVH(view);
     }
 
@@ -199,12 +199,12 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
 
             if (modal.getIsVisited()) {
                 modal.setIsVisited(false);
-                vh.ivVisited.startAnimation(myAnim2);
+                vh.ivVisited.startAnimation(visitAnim);
                 vh.ivVisited.setImageDrawable(activity.getResources().getDrawable(R.drawable.eye_unfilled));
                 callAPIForPostUnvisit(modal.getPostId());
             } else {
                 modal.setIsVisited(true);
-                vh.ivVisited.startAnimation(myAnim2);
+                vh.ivVisited.startAnimation(visitAnim);
                 vh.ivVisited.setImageDrawable(activity.getResources().getDrawable(R.drawable.eye_filled));
                 callAPIForPostVisit(modal.getPostId());
             }
@@ -248,7 +248,7 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
                 int like = a + 1;
                 vh.tv_hits.setText(like + "");
                 modal.setLikes(like + "");
-                vh.ivLike.startAnimation(myAnim);
+                vh.ivLike.startAnimation(likeAnim);
                 vh.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_red));
                 PostLiked(modal.getIsLike(), modal.getPostId(), vh.ivLike, vh.tv_hits);
             }
@@ -270,13 +270,13 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
         vh.ivSave.setOnClickListener(view -> {
             if (modal.getIsBookmark()) {
                 modal.setIsBookmark(false);
-                vh.ivSave.startAnimation(myAnim3);
+                vh.ivSave.startAnimation(saveAnim);
                 vh.ivSave.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_tag));
                 callAPIForPostBookUnmark(modal.getPostId());
             } else {
 
                 modal.setIsBookmark(true);
-                vh.ivSave.startAnimation(myAnim3);
+                vh.ivSave.startAnimation(saveAnim);
                 vh.ivSave.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_tag_filled));
                 callAPIForPostBookmark(modal.getPostId());
 

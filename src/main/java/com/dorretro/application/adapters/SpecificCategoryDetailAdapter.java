@@ -52,7 +52,7 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
     private int share = 1;
     private int save = 1;
     private int visited = 1;
-    private Animation myAnim, myAnim2, myAnim3;
+    private Animation likeAnim, visitAnim, saveAnim;
     CircularLoading loading;
 
     public SpecificCategoryDetailAdapter(Activity activity, List<Example.Post> postDataList) {
@@ -66,11 +66,11 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
     public PostVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_data_litem, parent, false);
         // Each new holder reloads all three animations into adapter fields, so every row uses the
-        // most recently loaded instances. The share icon reuses myAnim, the same animation as
+        // most recently loaded instances. The share icon reuses likeAnim, the same animation as
         // like.
-        myAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
-        myAnim2 = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
-        myAnim3 = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        likeAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        visitAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        saveAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
         return new PostVH(view);
     }
 
@@ -157,12 +157,12 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
         vh.ivVisited.setOnClickListener(view -> {
             if (post.getIsVisited()) {
                 post.setIsVisited(false);
-                vh.ivVisited.startAnimation(myAnim2);
+                vh.ivVisited.startAnimation(visitAnim);
                 vh.ivVisited.setImageDrawable(activity.getResources().getDrawable(R.drawable.eye_unfilled));
                 callAPIForPostUnvisit(post.getPostId(), vh.tv_hits);
             } else {
                 post.setIsVisited(true);
-                vh.ivVisited.startAnimation(myAnim2);
+                vh.ivVisited.startAnimation(visitAnim);
                 vh.ivVisited.setImageDrawable(activity.getResources().getDrawable(R.drawable.eye_filled));
                 callAPIForPostVisit(post.getPostId(), vh.tv_hits);
             }
@@ -193,7 +193,7 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
                 int hit = Integer.parseInt(vh.tv_hits.getText().toString()) + 1;
                 vh.tv_hits.setText(hit + "");
                 post.setLikes(hit + "");
-                vh.ivLike.startAnimation(myAnim);
+                vh.ivLike.startAnimation(likeAnim);
                 vh.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_red));
                 PostLiked(post.getIsLike(), post.getPostId(), vh.ivLike);
             }
@@ -201,12 +201,12 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
         vh.ivSave.setOnClickListener(view -> {
             if (post.getIsBookmark()) {
                 post.setIsBookmark(false);
-                vh.ivSave.startAnimation(myAnim3);
+                vh.ivSave.startAnimation(saveAnim);
                 vh.ivSave.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_tag));
                 callAPIForPostBookUnmark(post.getPostId());
             } else {
                 post.setIsBookmark(true);
-                vh.ivSave.startAnimation(myAnim3);
+                vh.ivSave.startAnimation(saveAnim);
                 vh.ivSave.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_tag_filled));
                 callAPIForPostBookmark(post.getPostId());
             }
@@ -218,10 +218,10 @@ public class SpecificCategoryDetailAdapter extends RecyclerView.Adapter<Specific
             // makes it 3 and shows share_icon. Because every row uses this one counter, a tap on
             // one row continues from wherever taps on other rows left it.
             if (++share % 2 == 0) {
-                vh.ivShare.startAnimation(myAnim);
+                vh.ivShare.startAnimation(likeAnim);
                 vh.ivShare.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_share));
             } else {
-                vh.ivShare.startAnimation(myAnim);
+                vh.ivShare.startAnimation(likeAnim);
                 vh.ivShare.setImageDrawable(activity.getResources().getDrawable(R.drawable.share_icon));
             }
 

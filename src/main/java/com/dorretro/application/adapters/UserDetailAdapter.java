@@ -47,9 +47,9 @@ public class UserDetailAdapter extends RecyclerView.Adapter<UserDetailAdapter.Po
     private List<Data.Post> postDataList;
 
     private int like = 1, share = 1, save = 1, visited = 1;
-    private Animation myAnim;
-    private Animation myAnim2;
-    private Animation myAnim3;
+    private Animation likeAnim;
+    private Animation visitAnim;
+    private Animation saveAnim;
     CircularLoading loading;
     SessionManager sessionManager;
     boolean liked = false;
@@ -72,9 +72,9 @@ public class UserDetailAdapter extends RecyclerView.Adapter<UserDetailAdapter.Po
         // These animation fields are shared by every holder and reloaded on each holder creation.
         // Click listeners read the fields at click time, so they use whichever instance was loaded
         // last.
-        myAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
-        myAnim2 = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
-        myAnim3 = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        likeAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        visitAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
+        saveAnim = AnimationUtils.loadAnimation(activity, R.anim.mysplashanimation);
 
         return new PostVH(view);
     }
@@ -201,12 +201,12 @@ public class UserDetailAdapter extends RecyclerView.Adapter<UserDetailAdapter.Po
             // sent. The icon is not rolled back if the request fails.
             if (data.getIsVisited()) {
                 data.setIsVisited(false);
-                holder.ivVisited.startAnimation(myAnim2);
+                holder.ivVisited.startAnimation(visitAnim);
                 holder.ivVisited.setImageDrawable(activity.getResources().getDrawable(R.drawable.eye_unfilled));
                 callAPIForPostUnvisit(data.getPostId(),holder.tv_hits);
             } else {
                 data.setIsVisited(true);
-                holder.ivVisited.startAnimation(myAnim2);
+                holder.ivVisited.startAnimation(visitAnim);
                 holder.ivVisited.setImageDrawable(activity.getResources().getDrawable(R.drawable.eye_filled));
                 callAPIForPostVisit(data.getPostId(),holder.tv_hits);
             }
@@ -252,7 +252,7 @@ public class UserDetailAdapter extends RecyclerView.Adapter<UserDetailAdapter.Po
                 holder.tv_hits.setText(""+likeCounter);
                 data.setLikes(""+likeCounter);
 
-                holder.ivLike.startAnimation(myAnim);
+                holder.ivLike.startAnimation(likeAnim);
                 holder.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_red));
                 PostLiked(data.getIsLike(),data.getPostId(),holder.ivLike,holder.tv_hits);
 
@@ -263,14 +263,14 @@ public class UserDetailAdapter extends RecyclerView.Adapter<UserDetailAdapter.Po
             // Bookmarks change only the icon and the model flag. No counter is involved.
             if (data.getIsBookmark()) {
                 data.setIsBookmark(false);
-                holder.ivSave.startAnimation(myAnim3);
+                holder.ivSave.startAnimation(saveAnim);
                 holder.ivSave.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_tag));
 
                 callAPIForPostBookUnmark(data.getPostId());
 
             } else {
                 data.setIsBookmark(true);
-                holder.ivSave.startAnimation(myAnim3);
+                holder.ivSave.startAnimation(saveAnim);
                 holder.ivSave.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_tag_filled));
 
                 callAPIForPostBookmark(data.getPostId());
@@ -476,13 +476,13 @@ public class UserDetailAdapter extends RecyclerView.Adapter<UserDetailAdapter.Po
                         // whatever action came back.
                         if(response.body().getAction().equals("Post Liked"))
                         {
-                            iv_like.startAnimation(myAnim);
+                            iv_like.startAnimation(likeAnim);
                             iv_like.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_red));
 
                         }
                         else
                         {
-                            iv_like.startAnimation(myAnim);
+                            iv_like.startAnimation(likeAnim);
                             iv_like.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_black));
                         }
 
@@ -517,14 +517,14 @@ public class UserDetailAdapter extends RecyclerView.Adapter<UserDetailAdapter.Po
                     // Constants.likeApiStatus. Any other action restores the red icon.
                     if(response.body().getAction().equals("Post unLiked"))
                     {
-                        iv_unlike.startAnimation(myAnim);
+                        iv_unlike.startAnimation(likeAnim);
 
                         iv_unlike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_black));
                         Constants.likeApiStatus =response.body().getAction();
                     }
                     else
                     {
-                        iv_unlike.startAnimation(myAnim);
+                        iv_unlike.startAnimation(likeAnim);
                         iv_unlike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_red));
                     }
 

@@ -15,6 +15,6 @@ public interface FcmApiService {
     })
 
     @POST("fcm/send")
-    Call<MyResponse> sendNotifcation(@Body NotificationSender body);
+    Call<MyResponse> sendNotification(@Body NotificationSender body);
 
 }

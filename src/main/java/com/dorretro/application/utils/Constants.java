@@ -26,7 +26,7 @@ public class Constants {
 
     // SessionManager key of the user's image URL; LoginActivity overwrites it with the URL itself
     public static String k_USERIMAGE = "userImage";
-    public static String userId, userName, userEmial, userPhoneNumber, UserLanguage;
+    public static String userId, userName, userEmail, userPhoneNumber, UserLanguage;
 
     public static List<String> k_URIS = new ArrayList<>();
     public static List<String> k_VIDEOURIS = new ArrayList<>();
@@ -42,6 +42,6 @@ public class Constants {
     public static boolean ComeFromNotification, isCameFromNotificationIntent, isNotification,
             isNotificationUserProfile, checkLanguageFrom, editComment, isVideoCompressing, k_editpost,
             specificUserProfile, UserComeFrom, islike, isCoverImageAdded, isComeFromNotFrag,
-            isCameFromFullVideoViewActivity, isMapedForEditPost, k_checkspinneritemSelected,
+            isCameFromFullVideoViewActivity, isMappedForEditPost, k_checkspinneritemSelected,
             checkIfVideo, checkNo;
 }

@@ -13,7 +13,7 @@ public class UserLocation {
     private double latitude;
     @SerializedName("long")
     @Expose
-    private double lonigutde;
+    private double longitude;
 
     public double getLatitude() {
         return latitude;
@@ -23,11 +23,11 @@ public class UserLocation {
         this.latitude = latitude;
     }
 
-    public double getLonigutde() {
-        return lonigutde;
+    public double getLongitude() {
+        return longitude;
     }
 
-    public void setLonigutde(double lonigutde) {
-        this.lonigutde = lonigutde;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 }

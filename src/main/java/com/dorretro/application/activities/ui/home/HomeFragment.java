@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment {
     LinearLayoutManager mLayoutManager;
     SessionManager sessionManager;
     List<Example.Post> mlistpostForPagination = new ArrayList<>();
-    private final int PICK_IMAG_GALLERY_REQUEST = 2;
+    private final int PICK_IMAGE_GALLERY_REQUEST = 2;
     float lat = 0F, lng = 0F;
 
     private int page = 1;

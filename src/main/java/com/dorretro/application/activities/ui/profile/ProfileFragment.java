@@ -50,11 +50,11 @@ public class ProfileFragment extends Fragment {
 
     public static String TAG = ProfileFragment.class.getName();
 
-    TextView tv_noOfFollowers,tv_noOfFollowings,textView_following,textView_followerss;
+    TextView tv_noOfFollowers,tv_noOfFollowings,textView_following,textView_followers;
 
 
     AppBarLayout appBarLayout;
-    FrameLayout fragmentContatiner;
+    FrameLayout fragmentContainer;
 
     private TabLayout tabLayoutProfile;
     SessionManager sessionManager;
@@ -137,11 +137,11 @@ public class ProfileFragment extends Fragment {
 
         tv_noOfFollowings = view.findViewById(R.id.tv_noOfFollowings);
         textView_following = view.findViewById(R.id.textview_following);
-        textView_followerss = view.findViewById(R.id.textview_followerss);
-        textView_followerss.setText(Constants.k_Translation.getFollowers());
+        textView_followers = view.findViewById(R.id.textview_followerss);
+        textView_followers.setText(Constants.k_Translation.getFollowers());
         textView_following.setText(Constants.k_Translation.getFollowing());
 
-        fragmentContatiner = view.findViewById(R.id.fragment_container_profile);
+        fragmentContainer = view.findViewById(R.id.fragment_container_profile);
 
         // On Notifications (2) the flag is set, so onStart returns to the Notifications tab
         // instead of My posts when the opened activity comes back.

@@ -110,10 +110,10 @@ public class SearchingFragment extends Fragment {
         getRegion();
         ApplicationHandler.setSpinnerStyleForMaterial(spinnerArray, spinnerCategory, getActivity());
         getDataFromServer();
-        lsitners();
+        listeners();
     }
 
-    private void lsitners() {
+    private void listeners() {
         floating_searchUser.setOnClickListener(v -> ApplicationHandler.intent(UserSearchActivity.class));
 
         spinnerCategory.setOnItemSelectedListener((view, position, id, item) -> {
@@ -361,7 +361,7 @@ public class SearchingFragment extends Fragment {
                     }
                     // The listener is attached after every name is added, so spinner position n
                     // maps to regionsList entry n-1.
-                    setSpinnerListner(regionsList);
+                    setSpinnerListener(regionsList);
                 }
             }
 
@@ -372,7 +372,7 @@ public class SearchingFragment extends Fragment {
         });
     }
 
-    private void setSpinnerListner(List<GetRegionCategoryResponse.GetData> regionsList) {
+    private void setSpinnerListener(List<GetRegionCategoryResponse.GetData> regionsList) {
 
         spinnerRegion.setOnItemSelectedListener((view, position, id, item) -> {
             // Same value as position. It is stored in select before

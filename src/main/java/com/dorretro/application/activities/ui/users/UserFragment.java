@@ -256,7 +256,7 @@ public class UserFragment extends Fragment {
         recyclerview_SearchUsers.setAdapter(adapter);
     }
 
-    private void lsitners() {
+    private void listeners() {
         et_search_user.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
