@@ -198,12 +198,12 @@ public class EditPostActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Comment.Example> call, retrofit2.Response<Comment.Example> response) {
                 if (response.isSuccessful()) {
-                    Comment.Data mListData = response.body().getData();
+                    Comment.Data postData = response.body().getData();
                     // Exceptions while loading the cover or the existing-files list are swallowed,
                     // so the remaining fields still populate. A null image throws on equals and
                     // lands here. An empty string skips the Glide load.
                     try {
-                        Constants.k_editpostCover = mListData.getImage();
+                        Constants.k_editpostCover = postData.getImage();
                         if (!Constants.k_editpostCover.equals("")) {
                             Glide.with(ivMainn)
                                     .load(Constants.k_editpostCover)
@@ -212,8 +212,8 @@ public class EditPostActivity extends AppCompatActivity {
                         }
                         if (!response.body().getData().getItemList().isEmpty()) {
                             Constants.mExistingFilesList.clear();
-                            for (int i = 0; i < mListData.getItemList().size(); i++) {
-                                Constants.mExistingFilesList.add(mListData.getItemList().get(i).getFile());
+                            for (int i = 0; i < postData.getItemList().size(); i++) {
+                                Constants.mExistingFilesList.add(postData.getItemList().get(i).getFile());
                             }
                         }
                     } catch (Exception e) {
@@ -222,11 +222,11 @@ public class EditPostActivity extends AppCompatActivity {
                     // because both callbacks read them to preselect the post's current values.
                     // Region and category ids must be decimal integer strings for the parseInt
                     // calls.
-                    RegionIdFrombackEnd = mListData.getRegion();
-                    CategoryIdFrombackEnd = mListData.getCategory();
-                    categoryfromResponse = mListData.getCategoryName();
+                    RegionIdFrombackEnd = postData.getRegion();
+                    CategoryIdFrombackEnd = postData.getCategory();
+                    categoryfromResponse = postData.getCategoryName();
                     getCategoriesByRegion(Integer.parseInt(RegionIdFrombackEnd));
-                    mlistPost = mListData.getItemList();
+                    mlistPost = postData.getItemList();
                     if (mlistPost != null) {
                         for (int i = 0; i < mlistPost.size(); i++) {
                             NewPostCreateModel newPostCreateModel = new NewPostCreateModel();
@@ -243,9 +243,9 @@ public class EditPostActivity extends AppCompatActivity {
                         }
                     }
                     setRecyclerAdapter();
-                    etIntroNewPost.setText(mListData.getIntroduction());
-                    etSubTitleNewPost.setText(mListData.getSubtitle());
-                    etTitleNewPost.setText(mListData.getTitle());
+                    etIntroNewPost.setText(postData.getIntroduction());
+                    etSubTitleNewPost.setText(postData.getSubtitle());
+                    etTitleNewPost.setText(postData.getTitle());
                     getRegions();
                 } else {
                     loading.hideLoadingDialog();
@@ -335,8 +335,8 @@ public class EditPostActivity extends AppCompatActivity {
         });
     }
 
-    private void displayBottomSheet(EditText etxt, String title, String from) {
-        InputBottomSheetDialog bottomSheetDialog = new InputBottomSheetDialog(etxt, title, 40, from);
+    private void displayBottomSheet(EditText editText, String title, String from) {
+        InputBottomSheetDialog bottomSheetDialog = new InputBottomSheetDialog(editText, title, 40, from);
         bottomSheetDialog.show(getSupportFragmentManager(), "bottomSheet");
         bottomSheetDialog.setCancelable(false);
     }
@@ -585,8 +585,8 @@ public class EditPostActivity extends AppCompatActivity {
                 Constants.k_checkspinneritemSelected = true;
                 // The selected index is looked up in mRegions, so mRegions and RegionNames must
                 // keep the same order, including the reordering above.
-                int mLabel = spinnerRegionNewPost.getSelectedIndex();
-                Constants.regionId = Integer.parseInt(mRegions.get(mLabel).getRegionId());
+                int selectedIndex = spinnerRegionNewPost.getSelectedIndex();
+                Constants.regionId = Integer.parseInt(mRegions.get(selectedIndex).getRegionId());
                 // This dialog is hidden by the getCategoriesByRegion callback, on either success
                 // or failure.
                 loading.showLoadingDialog();
@@ -631,10 +631,10 @@ public class EditPostActivity extends AppCompatActivity {
                     spinnerCategoryNewPost.setOnItemSelectedListener((view, position, id, item) -> {
                         // The index maps into mlistCategories, which was built in the same order
                         // as mlistCategoriesNames after the reordering.
-                        int mLabel = spinnerCategoryNewPost.getSelectedIndex();
-                        Log.e("Item Position", "" + mLabel);
-                        Log.e("Category Id", "" + mlistCategories.get(mLabel).getId());
-                        Constants.categoryId = Integer.parseInt(mlistCategories.get(mLabel).getId());
+                        int selectedIndex = spinnerCategoryNewPost.getSelectedIndex();
+                        Log.e("Item Position", "" + selectedIndex);
+                        Log.e("Category Id", "" + mlistCategories.get(selectedIndex).getId());
+                        Constants.categoryId = Integer.parseInt(mlistCategories.get(selectedIndex).getId());
                     });
                 }
             }

@@ -368,7 +368,7 @@ public class NewPostActivity extends AppCompatActivity {
         }
     }
 
-    private void requestUploadSurveyForImages() {
+    private void uploadPost() {
 
         // Each pass overwrites singleImage, so the "cover_image" part is built from the last path
         // in k_URIS. With an empty list it keeps its previous value, which is null on first use.
@@ -385,8 +385,8 @@ public class NewPostActivity extends AppCompatActivity {
         for (int index = 0; index < Constants.k_URIS.size(); index++) {
             File file = new File(Constants.k_URIS.get(index));
 
-            RequestBody surveyBody = RequestBody.create(MediaType.parse("image/*"), file);
-            MultipartBody.Part images = MultipartBody.Part.createFormData("file[]", file.getName(), surveyBody);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
+            MultipartBody.Part images = MultipartBody.Part.createFormData("file[]", file.getName(), fileBody);
 
             imagesArray[index] = images;
         }
@@ -519,7 +519,7 @@ public class NewPostActivity extends AppCompatActivity {
         tvDoneNewPost.setOnClickListener(view -> {
             // The dialog shown here is hidden by the upload callbacks.
             loading.showLoadingDialog();
-            requestUploadSurveyForImages();
+            uploadPost();
         });
     }
 

@@ -80,7 +80,7 @@ public class PostDetailActivity extends AppCompatActivity {
     /**
      * Static, so it is shared by every instance. It forms the first line of the share text.
      */
-    public static String imageTitle = "Hey! Join the DorreTro app and see how it helps you to find and share the best destinations, nature, hotels, restaurants, monuments, memorial buildings, food and national cuisine shared by DorreTro users and travelers like you! We hope you'll love the app.";
+    public static String shareText = "Hey! Join the DorreTro app and see how it helps you to find and share the best destinations, nature, hotels, restaurants, monuments, memorial buildings, food and national cuisine shared by DorreTro users and travelers like you! We hope you'll love the app.";
 
     /**
      * Replaced by the subtitle of each loaded post. It stays empty until the first detail
@@ -150,7 +150,7 @@ public class PostDetailActivity extends AppCompatActivity {
                         public void onPermissionGranted(PermissionGrantedResponse response) {
                             Log.e("Permisson ", "Access");
                             // The text is title, subtitle and store link, each on its own line.
-                            ShareImage.shareImage(imageview_onboard_postdetail, PostDetailActivity.this, imageTitle + "\n" + imageSubTitle + "\n" + "https://play.google.com/store/apps/details?id=com.dorretro.application");
+                            ShareImage.shareImage(imageview_onboard_postdetail, PostDetailActivity.this, shareText + "\n" + imageSubTitle + "\n" + "https://play.google.com/store/apps/details?id=com.dorretro.application");
 
                         }
 

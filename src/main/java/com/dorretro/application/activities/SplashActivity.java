@@ -109,10 +109,10 @@ public class SplashActivity extends AppCompatActivity {
 
             }
 
-            Intent pendingIntent = getIntent();
+            Intent launchIntent = getIntent();
 
-            if (pendingIntent.hasExtra("action")) {
-                String action = pendingIntent.getStringExtra("action");
+            if (launchIntent.hasExtra("action")) {
+                String action = launchIntent.getStringExtra("action");
 
                 // The session is cleared before the language screen opens, so that screen starts
                 // logged out.
@@ -153,23 +153,23 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
             }
-            else if (pendingIntent.hasExtra("postId")) {
+            else if (launchIntent.hasExtra("postId")) {
 
                 // Concatenating with "" turns a missing extra into the text "null" rather than a
                 // null reference.
                 Constants.k_postId = "" +
-                        pendingIntent.getStringExtra("postId");
+                        launchIntent.getStringExtra("postId");
 
                 ApplicationHandler.intent(PostDetailActivity.class);
                 finish();
 
             }
-            else if (pendingIntent.hasExtra("userId")) {
+            else if (launchIntent.hasExtra("userId")) {
 
                 Log.e(TAG,"follow notification");
 
                 Constants.selectedUserId = "" +
-                        pendingIntent.getStringExtra("userId");
+                        launchIntent.getStringExtra("userId");
 
                 ApplicationHandler.intent(SpecificUserProfileActivity.class);
                 finish();

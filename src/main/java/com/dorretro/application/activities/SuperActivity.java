@@ -79,7 +79,7 @@ public class SuperActivity extends AppCompatActivity {
                                 response.body().getData().getRu() != null ||
                                 response.body().getData().getUz() != null) {
 
-                            getPendingIntent();
+                            handleNotificationAction();
                         }
 
                     }
@@ -102,13 +102,13 @@ public class SuperActivity extends AppCompatActivity {
     /**
      * A null or unknown "notificationAction" starts nothing and leaves this activity open.
      */
-    private void getPendingIntent() {
+    private void handleNotificationAction() {
 
-        String pendingIntent = getIntent().getStringExtra("notificationAction");
+        String notificationAction = getIntent().getStringExtra("notificationAction");
 
-        if (pendingIntent !=null){
+        if (notificationAction !=null){
 
-            switch (pendingIntent){
+            switch (notificationAction){
 
                 case "getPostDetail" :
 

@@ -55,7 +55,7 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
     private List<Example.Post> postDataList;
     private int like = 1, share = 1, save = 1, visited = 1;
     Boolean liked;
-    public String imageTitle = "Hey! Join the DorreTro app and see how it helps you to find and share the best destinations, nature, hotels, restaurants, monuments, memorial buildings, food and national cuisine shared by DorreTro users and travelers like you! We hope you'll love the app.";
+    public String shareText = "Hey! Join the DorreTro app and see how it helps you to find and share the best destinations, nature, hotels, restaurants, monuments, memorial buildings, food and national cuisine shared by DorreTro users and travelers like you! We hope you'll love the app.";
     public static String imageSubTitle = "";
     CircularLoading loading;
     SessionManager sessionManager;
@@ -277,9 +277,9 @@ public class BookmarAdapter extends RecyclerView.Adapter<BookmarAdapter.PostVH> 
                         @Override
                         public void onPermissionGranted(PermissionGrantedResponse response) {
                             Log.e("Permisson ", "Access");
-                            // The shared text is imageTitle, the subtitle and the store link, one
+                            // The shared text is shareText, the subtitle and the store link, one
                             // per line.
-                            ShareImage.shareImage(holder.ivMainImageHome, activity, imageTitle + "\n" + imageSubTitle + "\nhttps://play.google.com/store/apps/details?id=com.dorretro.application");
+                            ShareImage.shareImage(holder.ivMainImageHome, activity, shareText + "\n" + imageSubTitle + "\nhttps://play.google.com/store/apps/details?id=com.dorretro.application");
                         }
 
                         // Only a permanent denial leads anywhere, to the settings dialog. Any

@@ -102,13 +102,13 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
 
     @Override
     public void onBindViewHolder(@NonNull PostVH holder, @SuppressLint("RecyclerView") int position) {
-        Comment updateAt = postCommentList.get(position);
+        Comment postComment = postCommentList.get(position);
         sessionManager = new SessionManager(activity);
-        holder.tv_username.setText(updateAt.getUserName());
-        holder.tv_comment.setText(updateAt.getComment());
+        holder.tv_username.setText(postComment.getUserName());
+        holder.tv_comment.setText(postComment.getComment());
         // A failed image load is only logged, so the row still shows its name and text.
         try {
-            Glide.with(activity).load(updateAt.getUserImage())
+            Glide.with(activity).load(postComment.getUserImage())
                     .centerCrop()
                     .placeholder(R.drawable.ic_user_placeholder)
                     .into(holder.iv_comments_user);
@@ -129,7 +129,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
 
         // The delete icon is shown only for comments flagged as the user's own, and the click
         // handler checks the same flag again.
-        if (updateAt.getIsComment()) {
+        if (postComment.getIsComment()) {
             holder.iv_deletecomment.setVisibility(View.VISIBLE);
         } else {
             holder.iv_deletecomment.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
             id = "" + postCommentList.get(position).getCommentId();
             Log.e("deletedComment Id", "" + id);
             mPosition = position;
-            if (updateAt.getIsComment()) {
+            if (postComment.getIsComment()) {
                 try {
                     userImage = postCommentList.get(position).getUserImage();
                     showCommentActions(id, position, holder.tv_comment);
@@ -206,18 +206,18 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
                     etnewComment.setText("");
                     iv_nocomment.setVisibility(View.GONE);
                     textview_Nocomments.setVisibility(View.GONE);
-                    Comment comment1 = new Comment();
-                    comment1.setComment(comment);
-                    comment1.setCommentId(id);
-                    comment1.setIsComment(true);
-                    comment1.setUserId(sessionManager.getString("userId"));
-                    comment1.setUserName(sessionManager.getString("username"));
+                    Comment newComment = new Comment();
+                    newComment.setComment(comment);
+                    newComment.setCommentId(id);
+                    newComment.setIsComment(true);
+                    newComment.setUserId(sessionManager.getString("userId"));
+                    newComment.setUserName(sessionManager.getString("username"));
                     Log.e("User Image", "" + userImage);
-                    comment1.setUserImage(sessionManager.getString("imgurl"));
+                    newComment.setUserImage(sessionManager.getString("imgurl"));
                     // position is below the list size, so position + 1 is at most the size and the
                     // insert stays in range. The inserted row is only shown until the reload
                     // replaces the whole list.
-                    postCommentList.add(position + 1, comment1);
+                    postCommentList.add(position + 1, newComment);
                     etnewComment.setText("");
                     callAPIForPostDetail();
                 } else {
@@ -283,11 +283,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
 
     }
 
-    private void callApiForEditComment(String s, String comment, int selectedCommentPosition, String userImage) {
+    private void callApiForEditComment(String commentId, String comment, int selectedCommentPosition, String userImage) {
         loading.showLoadingDialog();
-        Log.e("COmment ID", "" + s);
+        Log.e("COmment ID", "" + commentId);
 
-        RestApi.getService().EditComment(s, sessionManager.getString("userId"), Constants.k_postId, comment, sessionManager.getString("language")).enqueue(new Callback<com.dorretro.application.models.EditComment.Data.Example>() {
+        RestApi.getService().EditComment(commentId, sessionManager.getString("userId"), Constants.k_postId, comment, sessionManager.getString("language")).enqueue(new Callback<com.dorretro.application.models.EditComment.Data.Example>() {
             @Override
             public void onResponse(Call<com.dorretro.application.models.EditComment.Data.Example> call, Response<com.dorretro.application.models.EditComment.Data.Example> response) {
                 loading.hideLoadingDialog();
@@ -296,16 +296,16 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.PostVH
 
                     if (response.body().getStatus()) {
                         Log.e("Successful", "Yes");
-                        Comment comment1 = new Comment();
-                        comment1.setComment(comment);
-                        comment1.setCommentId(s);
-                        comment1.setIsComment(true);
-                        comment1.setUserId(sessionManager.getString("userId"));
-                        comment1.setUserName(sessionManager.getString("username"));
+                        Comment newComment = new Comment();
+                        newComment.setComment(comment);
+                        newComment.setCommentId(commentId);
+                        newComment.setIsComment(true);
+                        newComment.setUserId(sessionManager.getString("userId"));
+                        newComment.setUserName(sessionManager.getString("username"));
                         // userImage was set from the row whose dialog was opened, so the edited
                         // copy keeps that row's image.
-                        comment1.setUserImage(userImage);
-                        postCommentList.add(selectedCommentPosition, comment1);
+                        newComment.setUserImage(userImage);
+                        postCommentList.add(selectedCommentPosition, newComment);
                         etnewComment.setText("");
                         Constants.editComment = false;
 

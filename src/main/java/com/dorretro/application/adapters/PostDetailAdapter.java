@@ -67,7 +67,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Po
     @Override
     public void onBindViewHolder(@NonNull PostDetailViewHolder holder, int position) {
         postDetailViewHolder = holder;
-        final Comment.ItemList itemList = this.postDataList.get(position);
+        final Comment.ItemList item = this.postDataList.get(position);
 
         // The map field holds "lat,lng"
         try {
@@ -80,13 +80,13 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Po
             Log.e("ExcPostDetailAdapter", e.getMessage());
         }
         try {
-            postDetailViewHolder.post_detail_title.setText(itemList.getText());
+            postDetailViewHolder.post_detail_title.setText(item.getText());
         } catch (Exception e) {
         }
 
         holder.itemView.setOnClickListener(v -> {
-            if (itemList.getFile().contains(".mp4")) {
-                Log.e(TAG, "onClick: " + itemList.getFile());
+            if (item.getFile().contains(".mp4")) {
+                Log.e(TAG, "onClick: " + item.getFile());
             }
         });
 
@@ -105,20 +105,20 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Po
 
         // An empty file shows the placeholder. A file containing ".mp4" anywhere is treated as
         // video, anything else as an image. The file must be non-null.
-        if (!itemList.getFile().equals("")) {
-            if (itemList.getFile().contains(".mp4")) {
+        if (!item.getFile().equals("")) {
+            if (item.getFile().contains(".mp4")) {
                 Log.e("Video", "Yes");
-                Log.e("Video URL", itemList.getFile() + "");
+                Log.e("Video URL", item.getFile() + "");
                 holder.tvPlayVideo.setText(Constants.playVideo);
                 holder.rlVideoView.setVisibility(View.VISIBLE);
                 holder.iv_productdetail.setVisibility(View.GONE);
-                setVideoThumbnail(itemList.getFile());
+                setVideoThumbnail(item.getFile());
                 holder.rlVideoContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.e(TAG, "On Click: ");
 
-                        Uri uri = Uri.parse(itemList.getFile() + "");
+                        Uri uri = Uri.parse(item.getFile() + "");
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(uri, "video/*");
                         activity.startActivity(intent);
@@ -128,8 +128,8 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Po
                 Log.e("Image", "Yes");
                 postDetailViewHolder.rlVideoView.setVisibility(View.GONE);
                 postDetailViewHolder.iv_productdetail.setVisibility(View.VISIBLE);
-                Glide.with(activity).load(itemList.getFile()).placeholder(R.drawable.image_placeholder).into(holder.iv_productdetail);
-                Log.d("imageUrl", itemList.getFile());
+                Glide.with(activity).load(item.getFile()).placeholder(R.drawable.image_placeholder).into(holder.iv_productdetail);
+                Log.d("imageUrl", item.getFile());
             }
         } else {
             holder.rlVideoView.setVisibility(View.GONE);

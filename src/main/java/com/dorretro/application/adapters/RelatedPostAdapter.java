@@ -20,10 +20,9 @@ import com.dorretro.application.utils.Constants;
 import java.util.List;
 
 /**
- * Related posts. The holder class is named NotificationVH but binds a title, a subtitle and an
- * image.
+ * Related posts. Each row binds a title, a subtitle and an image.
  */
-public class RelatedPostAdapter extends RecyclerView.Adapter<RelatedPostAdapter.NotificationVH> {
+public class RelatedPostAdapter extends RecyclerView.Adapter<RelatedPostAdapter.RelatedPostVH> {
 
     private Activity activity;
     private List<Example.Post> postDataList;
@@ -35,12 +34,12 @@ public class RelatedPostAdapter extends RecyclerView.Adapter<RelatedPostAdapter.
 
     @NonNull
     @Override
-    public NotificationVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new NotificationVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.relatedpost_layout, parent, false));
+    public RelatedPostVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RelatedPostVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.relatedpost_layout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull NotificationVH holder, final int position) {
+    public void onBindViewHolder(@NonNull RelatedPostVH holder, final int position) {
         final Example.Post postData = postDataList.get(position);
 
         holder.rel_title.setText(postData.getTitle());
@@ -60,11 +59,11 @@ public class RelatedPostAdapter extends RecyclerView.Adapter<RelatedPostAdapter.
         return postDataList.size();
     }
 
-    public static class NotificationVH extends RecyclerView.ViewHolder {
+    public static class RelatedPostVH extends RecyclerView.ViewHolder {
         TextView rel_title, rel_subTitle;
         ImageView rel_imageview;
 
-        public NotificationVH(@NonNull View itemView) {
+        public RelatedPostVH(@NonNull View itemView) {
             super(itemView);
             rel_title = itemView.findViewById(R.id.rel_title);
             rel_subTitle = itemView.findViewById(R.id.rel_subTitle);

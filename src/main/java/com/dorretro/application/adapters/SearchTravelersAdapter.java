@@ -17,24 +17,24 @@ import java.util.List;
 /**
  * Lists travellers found by a search. Items have no click handling.
  */
-public class SearchTravelersAdapter extends RecyclerView.Adapter<SearchTravelersAdapter.FollowersVH> {
+public class SearchTravelersAdapter extends RecyclerView.Adapter<SearchTravelersAdapter.PostVH> {
     private Activity activity;
-    private List<com.dorretro.application.models.SearchTravelers.Example.Post> userslist;
+    private List<com.dorretro.application.models.SearchTravelers.Example.Post> posts;
 
     public SearchTravelersAdapter(Activity activity, List<com.dorretro.application.models.SearchTravelers.Example.Post> postDataList) {
         this.activity = activity;
-        this.userslist = postDataList;
+        this.posts = postDataList;
     }
 
     @Override
-    public FollowersVH onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PostVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_user_item, parent, false);
-        return new FollowersVH(view);
+        return new PostVH(view);
     }
 
     @Override
-    public void onBindViewHolder(FollowersVH vh, int i) {
-        com.dorretro.application.models.SearchTravelers.Example.Post modal = userslist.get(i);
+    public void onBindViewHolder(PostVH vh, int i) {
+        com.dorretro.application.models.SearchTravelers.Example.Post modal = posts.get(i);
 
         String image = modal.getImage();
         // The app icon is shown as a placeholder until the image loads, and in place of a missing
@@ -47,11 +47,11 @@ public class SearchTravelersAdapter extends RecyclerView.Adapter<SearchTravelers
 
     }
 
-    public class FollowersVH extends RecyclerView.ViewHolder {
+    public class PostVH extends RecyclerView.ViewHolder {
         TextView textview_username;
         ImageView circleimage_user;
 
-        public FollowersVH(View itemView) {
+        public PostVH(View itemView) {
             super(itemView);
             textview_username = itemView.findViewById(R.id.textview_username);
             circleimage_user = itemView.findViewById(R.id.circleimage_user);
@@ -63,11 +63,11 @@ public class SearchTravelersAdapter extends RecyclerView.Adapter<SearchTravelers
      * Replaces the list reference without copying it, then redraws every row.
      */
     public void filterData(List<com.dorretro.application.models.SearchTravelers.Example.Post> filteredrv) {
-        userslist = filteredrv;
+        posts = filteredrv;
         notifyDataSetChanged();
     }
     @Override
     public int getItemCount() {
-        return userslist.size();
+        return posts.size();
     }
 }

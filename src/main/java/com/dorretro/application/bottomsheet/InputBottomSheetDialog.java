@@ -153,7 +153,7 @@ public class InputBottomSheetDialog extends BottomSheetDialogFragment {
     }
 
 
-    interface getValuesListener {
+    interface ValuesListener {
         void getValue(String input);
     }
 
