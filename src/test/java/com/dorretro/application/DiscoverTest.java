@@ -44,7 +44,7 @@ public class DiscoverTest extends AppTest {
     public void people() throws Exception {
         Constants.NEW_REGION_ID = 0;
         Constants.VIEWED_ID = 0;
-        Constants.isSelectedRegion = null;
+        Constants.selectedFilter = null;
         bob = loggedIn("Bob");
         ann = loggedIn("Ann");
     }

@@ -52,7 +52,7 @@ public class CompressorActivity extends AppCompatActivity {
     /**
      * Set only by the permission flow. compress() refuses to run until it is true.
      */
-    boolean boolean_permission = false;
+    boolean hasStoragePermission = false;
     private static final int REQUEST_PERMISSIONS = 99;
     String scannedPathOfCompressedVideo_Gallery;
     Uri scannedUriOfCompressedVideo_Gallery;
@@ -93,7 +93,7 @@ public class CompressorActivity extends AppCompatActivity {
             return;
         }
 
-        if(!boolean_permission){
+        if(!hasStoragePermission){
             Toast.makeText(this, "Please grant permission first!", Toast.LENGTH_SHORT).show();
             requestPermission();
             return;
@@ -146,14 +146,14 @@ public class CompressorActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onProgress(float v) {
+                    public void onProgress(float percent) {
                         // View updates must happen on the UI thread, so progress is posted there.
                         // The cast truncates, so 42.7 shows as "42%".
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
-                                tvProgress.setText((int) v+"%");
+                                tvProgress.setText((int) percent+"%");
                             }
                         });
 
@@ -201,30 +201,30 @@ public class CompressorActivity extends AppCompatActivity {
      * used instead.
      */
     public String getPathFromUri(Uri contentUri) {
-        String res = null;
-        String[] proj = {MediaStore.Video.Media.DATA};
+        String path = null;
+        String[] projection = {MediaStore.Video.Media.DATA};
         Cursor cursor = null;
         try {
-            cursor = getContentResolver().query(contentUri, proj, null, null, null);
+            cursor = getContentResolver().query(contentUri, projection, null, null, null);
             if (cursor != null) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 cursor.moveToFirst();
 
-                res = cursor.getString(column_index);
+                path = cursor.getString(columnIndex);
             } else {
-                res = contentUri.getPath();
+                path = contentUri.getPath();
             }
 
         } catch (Exception e) {
             // Fall back to the raw uri path when the content resolver cannot resolve it
-            res = contentUri.getPath();
+            path = contentUri.getPath();
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
 
-        return res;
+        return path;
     }
 
     private File createVideoFile(String fileName) {
@@ -239,7 +239,7 @@ public class CompressorActivity extends AppCompatActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(CompressorActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
         } else {
-            boolean_permission = true;
+            hasStoragePermission = true;
                 compress();
         }
     }
@@ -254,10 +254,10 @@ public class CompressorActivity extends AppCompatActivity {
             // An empty result array, as with an interrupted request, is treated the same as a
             // denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                boolean_permission = true;
+                hasStoragePermission = true;
                 compress();
             } else {
-                boolean_permission = false;
+                hasStoragePermission = false;
                 Toast.makeText(getApplicationContext(), "Please allow the permission", Toast.LENGTH_LONG).show();
 
             }

@@ -104,7 +104,7 @@ public class EditPostActivity extends AppCompatActivity {
     ArrayList<NewPostCreateModel> arrayList = new ArrayList<>();
     CircleProgressBar progressBar;
     CardView cardViewUploadProgress;
-    boolean boolean_permission = false;
+    boolean hasStoragePermission = false;
     private static final int REQUEST_PERMISSIONS = 99;
     private final int PICK_COVER_REQUEST = 1, PICK_VIDEO_REQUEST = 2, PICK_IMAGE_REQUEST = 3;
     Uri selectedVideoUri;
@@ -658,7 +658,7 @@ public class EditPostActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
         } else {
-            boolean_permission = true;
+            hasStoragePermission = true;
             compress();
         }
     }
@@ -669,10 +669,10 @@ public class EditPostActivity extends AppCompatActivity {
         if (requestCode == REQUEST_PERMISSIONS) {
             // An empty grantResults array, from an interrupted request, is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                boolean_permission = true;
+                hasStoragePermission = true;
                 compress();
             } else {
-                boolean_permission = false;
+                hasStoragePermission = false;
             }
         }
     }
@@ -685,7 +685,7 @@ public class EditPostActivity extends AppCompatActivity {
         if (selectedVideoUri == null) {
             return;
         }
-        if (!boolean_permission) {
+        if (!hasStoragePermission) {
             checkPermission();
             return;
         }

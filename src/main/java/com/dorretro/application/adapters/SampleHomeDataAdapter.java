@@ -228,12 +228,12 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
             // Unliking decrements the displayed count with a floor of 0: "3" becomes "2", and "0"
             // stays "0".
             if (modal.getIsLike()) {
-                int a = Integer.parseInt(vh.tv_hits.getText().toString());
-                if (a == 0) {
+                int count = Integer.parseInt(vh.tv_hits.getText().toString());
+                if (count == 0) {
                     vh.tv_hits.setText("0");
                 } else {
-                    int like = a - 1;
-                    vh.tv_hits.setText(like + "");
+                    int newCount = count - 1;
+                    vh.tv_hits.setText(newCount + "");
                 }
                 modal.setLikes(vh.tv_hits.getText().toString());
                 modal.setIsLike(false);
@@ -244,10 +244,10 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
                 // Liking increments the displayed count: "3" becomes "4". Non-numeric text throws
                 // NumberFormatException.
                 modal.setIsLike(true);
-                int a = Integer.parseInt(vh.tv_hits.getText().toString());
-                int like = a + 1;
-                vh.tv_hits.setText(like + "");
-                modal.setLikes(like + "");
+                int count = Integer.parseInt(vh.tv_hits.getText().toString());
+                int newCount = count + 1;
+                vh.tv_hits.setText(newCount + "");
+                modal.setLikes(newCount + "");
                 vh.ivLike.startAnimation(likeAnim);
                 vh.ivLike.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_button_red));
                 PostLiked(modal.getIsLike(), modal.getPostId(), vh.ivLike, vh.tv_hits);
@@ -395,12 +395,12 @@ public class SampleHomeDataAdapter extends RecyclerView.Adapter<SampleHomeDataAd
      * Mirrors PostLiked with the unlike endpoint. The loading dialog is hidden on both response
      * and failure.
      */
-    private void PostunLiked(Boolean isUnLike, String postToLike1, ImageView mivLike, TextView mTvHits) {
+    private void PostunLiked(Boolean isUnLike, String postToUnlike, ImageView mivLike, TextView mTvHits) {
 
 
         loading.showLoadingDialog();
-        Log.e("PostId", postToLike1);
-        RestApi.getService().postunLiked(Integer.parseInt(sessionManager.getString("userId")), postToLike1, sessionManager.getString("language")).enqueue(new Callback<com.dorretro.application.models.postliked.Example>() {
+        Log.e("PostId", postToUnlike);
+        RestApi.getService().postunLiked(Integer.parseInt(sessionManager.getString("userId")), postToUnlike, sessionManager.getString("language")).enqueue(new Callback<com.dorretro.application.models.postliked.Example>() {
             @Override
             public void onResponse(Call<com.dorretro.application.models.postliked.Example> call, Response<com.dorretro.application.models.postliked.Example> response) {
                 loading.hideLoadingDialog();

@@ -44,9 +44,9 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
     /**
      * The given list is kept by reference, so addUsers appends to the caller's list.
      */
-    public SearchUsersAdapter(Activity activity, List<Example.User> activitiesitem) {
+    public SearchUsersAdapter(Activity activity, List<Example.User> users) {
         this.activity = activity;
-        this.userslist = activitiesitem;
+        this.userslist = users;
         loading = new CircularLoading(activity);
     }
 
@@ -203,9 +203,9 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
      * Replaces the list reference instead of copying, so later addUsers calls append to this
      * list.
      */
-    public void filterData(List<Example.User> originalActivitiesItemList) {
+    public void filterData(List<Example.User> users) {
 
-        this.userslist = originalActivitiesItemList;
+        this.userslist = users;
 
         notifyDataSetChanged();
 

@@ -20,7 +20,7 @@ public class Constants {
     // "-1" means the post owner is not known
     public static String ReportPostUserId = "-1";
     public static String categoryid, SpecificCategoryId, SpecificCategoryName, followingListSize,
-            isSelectedRegion, pdfview, playVideo, title, body, k_editpostCover, coverImagePath,
+            selectedFilter, pdfview, playVideo, title, body, k_editpostCover, coverImagePath,
             likeApiStatus, userIdFromHome;
     public static int categoryId, regionId, NEW_REGION_ID, VIEWED_ID, followerCount, currentFragment;
 

@@ -59,7 +59,7 @@ public class SearchingFragment extends Fragment {
     private RecyclerView rlSearch;
     MaterialSpinner spinnerCategory, spinnerRegion;
     CircularLoading loading;
-    SampleSearchAdapter venueListAdapter;
+    SampleSearchAdapter categoryAdapter;
     RegionWisePostAdapter regionWisePostAdapter;
     TextView textview_noPost;
     FloatingActionButton floating_searchUser;
@@ -118,7 +118,7 @@ public class SearchingFragment extends Fragment {
 
         spinnerCategory.setOnItemSelectedListener((view, position, id, item) -> {
 
-            // Position 0 reloads categories but leaves viewedId and Constants.isSelectedRegion
+            // Position 0 reloads categories but leaves viewedId and Constants.selectedFilter
             // unchanged, so text search keeps filtering the last region, like or view list.
             if (position == 0) {
 
@@ -127,7 +127,7 @@ public class SearchingFragment extends Fragment {
             }
             if (position == 1) {
                 viewedId = 1;
-                Constants.isSelectedRegion = "Likes";
+                Constants.selectedFilter = "Likes";
                 // The dialog is shown before the call and hidden in its callbacks.
                 loading.showLoadingDialog();
                 // Only exceptions thrown while building and enqueueing the call land here. The
@@ -146,7 +146,7 @@ public class SearchingFragment extends Fragment {
                 } catch (Exception e) {
                     Log.e(TAG, "ExceptionOnLikeWisePost " + e.getMessage());
                 }
-                Constants.isSelectedRegion = "Views";
+                Constants.selectedFilter = "Views";
             }
 
         });
@@ -164,12 +164,12 @@ public class SearchingFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
 
-                Log.e(TAG, "afterTextChanged: " + Constants.isSelectedRegion);
+                Log.e(TAG, "afterTextChanged: " + Constants.selectedFilter);
 
-                // Constants.isSelectedRegion is global. "Region", "Likes" and "Views" all filter
+                // Constants.selectedFilter is global. "Region", "Likes" and "Views" all filter
                 // the last region-wise result. Null or any other value filters categories.
-                if (Constants.isSelectedRegion != null) {
-                    switch (Constants.isSelectedRegion) {
+                if (Constants.selectedFilter != null) {
+                    switch (Constants.selectedFilter) {
                         case "Region":
                             searchRegionWisePost(s.toString());
                             break;
@@ -223,11 +223,11 @@ public class SearchingFragment extends Fragment {
                         rlSearch.setVisibility(View.VISIBLE);
                         Log.e(TAG, "Categories: " + mlistCategories.get(0).getName());
                         rlSearch.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-                        venueListAdapter = new SampleSearchAdapter(getActivity(), mlistCategories);
+                        categoryAdapter = new SampleSearchAdapter(getActivity(), mlistCategories);
                         for (int i = 0; i < mlistCategories.size(); i++) {
                             Log.e("CategoriesName", mlistCategories.get(i).getName() + "");
                         }
-                        rlSearch.setAdapter(venueListAdapter);
+                        rlSearch.setAdapter(categoryAdapter);
                     } else {
                         rlSearch.setVisibility(View.GONE);
                         textview_noPost.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class SearchingFragment extends Fragment {
                 mFilterList.add(model);
             }
         }
-        if (venueListAdapter != null) venueListAdapter.filterData(mFilterList);
+        if (categoryAdapter != null) categoryAdapter.filterData(mFilterList);
     }
 
     private void getRegion() {
@@ -387,7 +387,7 @@ public class SearchingFragment extends Fragment {
             // Only a real region switches text search to region-wise posts. Position 0 leaves the
             // previous mode in place.
             if (position != 0) {
-                Constants.isSelectedRegion = "Region";
+                Constants.selectedFilter = "Region";
             }
 
             int selectedIndex = select;
