@@ -33,7 +33,7 @@ import retrofit2.Response;
  * Binds each search result to one row with a follow/unfollow toggle; follow state changes are sent
  * to the server per row.
  */
-public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.FollowersVH> {
+public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.UserVH> {
 
     private Activity activity;
     private List<Example.User> userslist;
@@ -51,14 +51,14 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
     }
 
     @Override
-    public FollowersVH onCreateViewHolder(ViewGroup parent, int viewType) {
+    public UserVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_user_item,parent, false);
-        return new FollowersVH(view);
+        return new UserVH(view);
 
     }
 
     @Override
-    public void onBindViewHolder(FollowersVH holder, int position) {
+    public void onBindViewHolder(UserVH holder, int position) {
         final Example.User item = userslist.get(position);
         // Set on every bind; the follow calls read it, and they can only run after a row was
         // bound.
@@ -216,7 +216,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
         return userslist.size();
     }
 
-    public static class FollowersVH extends RecyclerView.ViewHolder {
+    public static class UserVH extends RecyclerView.ViewHolder {
         TextView textview_username;
         Button btn_follow;
         ImageView circleimage_user;
@@ -225,7 +225,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
         /**
          * Button labels come from the translation loaded when the holder is created.
          */
-        public FollowersVH(View itemView) {
+        public UserVH(View itemView) {
             super(itemView);
             textview_username = itemView.findViewById(R.id.textview_username);
             btn_follow = itemView.findViewById(R.id.btn_follow);
